@@ -95,7 +95,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
             RealTimeMonitorActivity.this.finish();
         } else if (v.equals(btnList)) {
             //跳转到车辆分组页
-            Intent intent = new Intent(RealTimeMonitorActivity.this, VehicleGroupActivity.class);
+            Intent intent = new Intent(RealTimeMonitorActivity.this, MyGroupActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (v.equals(btnSwitch)) {
@@ -152,6 +152,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
         map = mapView.getMap();
         //初始化
         initMap();
+        //开启定时刷新
+        openSchedule();
     }
 
     /**
@@ -362,7 +364,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private class PopBtnListenerByMonitor implements Button.OnClickListener {
+    static class PopBtnListenerByMonitor implements Button.OnClickListener {
 
         private Context context = null;
         private int index = 1;

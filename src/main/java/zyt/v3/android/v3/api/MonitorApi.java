@@ -33,13 +33,13 @@ public class MonitorApi {
      * 获取监控所有在线车辆列表
      * @param context        上下文
      * @param callBackHandler 回调接口
-     * @param bottomRightLat    右下角纬度
-     * @param topLeftLng    左上角经度
      * @param topLeftLat    左上角纬度
+     * @param topLeftLng    左上角经度
+     * @param bottomRightLat    右下角纬度
      * @param bottomRightLng    右下角经度
      */
     public static void getAllMonitorVehiclesWithLatlng(Context context, final Handler callBackHandler,
-             double bottomRightLat, double topLeftLng, double topLeftLat, double bottomRightLng) {
+             double topLeftLat, double topLeftLng, double bottomRightLat, double bottomRightLng) {
         String loginname = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
         HashMap<String, String> data = new HashMap();
         data.put("loginname", loginname);

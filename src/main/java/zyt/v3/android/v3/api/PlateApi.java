@@ -317,7 +317,7 @@ public class PlateApi
      * @param map
      * @return
      */
-    private static VehicleInfo getVehicleBaseInfo(LinkedTreeMap<String,Object> map)
+    static VehicleInfo getVehicleBaseInfo(LinkedTreeMap<String,Object> map)
     {
         // Any exception from a lookup, setter or date format discards the fields already set. The
         // result is then a blank VehicleInfo, never null.
@@ -382,7 +382,7 @@ public class PlateApi
      * @param map
      * @return
      */
-    private static VehicleInfo getVehicleInfo(LinkedTreeMap<String,Object> map)
+    static VehicleInfo getVehicleInfo(LinkedTreeMap<String,Object> map)
     {
         // As in getVehicleBaseInfo, one failing field blanks the whole object, and the result is
         // never null.
@@ -426,7 +426,7 @@ public class PlateApi
      * @param map
      * @return
      */
-    private static VehicleReplayInfo getVehicleReplayInfo(LinkedTreeMap<String,Object> map)
+    static VehicleReplayInfo getVehicleReplayInfo(LinkedTreeMap<String,Object> map)
     {
         // A failing field yields a blank point, never null. The caller still adds it to the list.
         VehicleReplayInfo info=new VehicleReplayInfo();

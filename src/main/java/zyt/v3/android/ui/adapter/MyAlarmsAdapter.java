@@ -1,0 +1,105 @@
+package zyt.v3.android.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zyt.v3.android.R;
+import zyt.v3.android.pojo.AlarmInfoPojo;
+import zyt.v3.android.utils.DateUtils;
+
+/**
+ * 我的报警列表：车牌、报警时间、报警内容；未处理的报警带“处理”按钮
+ */
+public class MyAlarmsAdapter extends RecyclerView.Adapter<MyAlarmsAdapter.AlarmViewHolder> {
+
+    public interface OnRecyclerViewListener {
+        void onDoClick(int position);
+    }
+
+    private List<AlarmInfoPojo> dataList = new ArrayList<>();
+    private OnRecyclerViewListener onRecyclerViewListener = null;
+    private boolean canDo = false;
+
+    /**
+     * @param canDo true 时每行显示“处理”按钮（未处理标签页）
+     */
+    public MyAlarmsAdapter(boolean canDo) {
+        this.canDo = canDo;
+    }
+
+    public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
+        this.onRecyclerViewListener = onRecyclerViewListener;
+    }
+
+    /**
+     * 替换列表数据（第1页）
+     */
+    public void bindData(List<AlarmInfoPojo> list) {
+        dataList = new ArrayList<>(list);
+    }
+
+    /**
+     * 追加列表数据（后续页）
+     */
+    public void addData(List<AlarmInfoPojo> list) {
+        dataList.addAll(list);
+    }
+
+    public AlarmInfoPojo getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public AlarmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_alarms, parent, false);
+        return new AlarmViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(AlarmViewHolder holder, int position) {
+        AlarmInfoPojo info = dataList.get(position);
+        // The position is kept at bind time because a wrapping adapter may shift the holder's own
+        // adapter position.
+        holder.position = position;
+        holder.txtPlate.setText(info.getVehiclePlate());
+        holder.txtAlarmTime.setText(DateUtils.formatDate(info.getAlarmTime()));
+        holder.txtContent.setText(info.getAlarmContent());
+        holder.btnDo.setVisibility(canDo ? View.VISIBLE : View.GONE);
+    }
+
+    class AlarmViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txtPlate;
+        TextView txtAlarmTime;
+        TextView txtContent;
+        Button btnDo;
+        int position;
+
+        AlarmViewHolder(View itemView) {
+            super(itemView);
+            txtPlate = (TextView) itemView.findViewById(R.id.txt_plate);
+            txtAlarmTime = (TextView) itemView.findViewById(R.id.txt_alarmtime);
+            txtContent = (TextView) itemView.findViewById(R.id.txt_content);
+            btnDo = (Button) itemView.findViewById(R.id.btn_do);
+            btnDo.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (onRecyclerViewListener != null)
+                onRecyclerViewListener.onDoClick(position);
+        }
+    }
+}

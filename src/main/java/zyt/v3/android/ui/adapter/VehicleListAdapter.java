@@ -1,0 +1,104 @@
+package zyt.v3.android.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zyt.v3.android.R;
+import zyt.v3.android.pojo.VehicleInfo;
+import zyt.v3.android.utils.DateUtils;
+import zyt.v3.android.utils.ParamsUtils;
+
+/**
+ * 分组车辆列表：车牌、在线状态、最后接收时间
+ */
+public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.VehicleViewHolder> {
+
+    public interface OnRecyclerViewListener {
+        void onItemClick(int position);
+    }
+
+    private List<VehicleInfo> dataList = new ArrayList<>();
+    private OnRecyclerViewListener onRecyclerViewListener = null;
+
+    public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
+        this.onRecyclerViewListener = onRecyclerViewListener;
+    }
+
+    /**
+     * 替换列表数据（第1页）
+     */
+    public void bindData(List<VehicleInfo> list) {
+        dataList = new ArrayList<>(list);
+    }
+
+    /**
+     * 追加列表数据（后续页）
+     */
+    public void addData(List<VehicleInfo> list) {
+        dataList.addAll(list);
+    }
+
+    public VehicleInfo getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public VehicleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vehicle_list, parent, false);
+        return new VehicleViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(VehicleViewHolder holder, int position) {
+        VehicleInfo info = dataList.get(position);
+        // The position is kept at bind time because a wrapping adapter may shift the holder's own
+        // adapter position.
+        holder.position = position;
+        holder.txtPlate.setText(info.getVehiclePlate());
+        // Same rule as MapUtils: minutes since the last report below the offline time is online.
+        Context context = holder.itemView.getContext();
+        if (info.getIsOnline() < ParamsUtils.getOfflineTime(context)) {
+            holder.txtStatus.setText("在线");
+            holder.txtStatus.setTextColor(ContextCompat.getColor(context, R.color.status_online));
+        } else {
+            holder.txtStatus.setText("离线");
+            holder.txtStatus.setTextColor(ContextCompat.getColor(context, R.color.status_offline));
+        }
+        holder.txtRecvTime.setText(DateUtils.formatDate(info.getRecvTime()));
+    }
+
+    class VehicleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txtPlate;
+        TextView txtStatus;
+        TextView txtRecvTime;
+        int position;
+
+        VehicleViewHolder(View itemView) {
+            super(itemView);
+            txtPlate = (TextView) itemView.findViewById(R.id.txt_plate);
+            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
+            txtRecvTime = (TextView) itemView.findViewById(R.id.txt_recvtime);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (onRecyclerViewListener != null)
+                onRecyclerViewListener.onItemClick(position);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package zyt.v3.android.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 列表分隔线，用图片资源绘制
+ */
+public class RecycleViewDivider extends RecyclerView.ItemDecoration {
+
+    /**
+     * 横线：行与行之间，高度为图片的固有高度
+     */
+    public static final int HORIZONTAL_LINE = 0;
+    /**
+     * 竖线：列与列之间，宽度为图片的固有宽度
+     */
+    public static final int VERTICAL_LINE = 1;
+
+    private final int orientation;
+    private final Drawable divider;
+    private final int size;
+
+    /**
+     * @param context
+     * @param orientation 0 行间横线，1 列间竖线
+     * @param drawableRes 分隔线图片，如 R.drawable.divider_mileage
+     */
+    public RecycleViewDivider(Context context, int orientation, int drawableRes) {
+        this.orientation = orientation;
+        this.divider = ContextCompat.getDrawable(context, drawableRes);
+        int s = 0;
+        if (divider != null)
+            s = orientation == HORIZONTAL_LINE ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        // 没有固有尺寸的图片按 1 像素
+        this.size = s > 0 ? s : 1;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (isLast(view, parent, state))
+            return;
+        if (orientation == HORIZONTAL_LINE)
+            outRect.set(0, 0, 0, size);
+        else
+            outRect.set(0, 0, size, 0);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null)
+            return;
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = parent.getChildAt(i);
+            if (isLast(child, parent, state))
+                continue;
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (orientation == HORIZONTAL_LINE) {
+                int left = parent.getPaddingLeft();
+                int right = parent.getWidth() - parent.getPaddingRight();
+                int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+                divider.setBounds(left, top, right, top + size);
+            } else {
+                int top = parent.getPaddingTop();
+                int bottom = parent.getHeight() - parent.getPaddingBottom();
+                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
+                divider.setBounds(left, top, left + size, bottom);
+            }
+            divider.draw(c);
+        }
+    }
+
+    /**
+     * 最后一项后面不画分隔线
+     */
+    private static boolean isLast(View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        return position == RecyclerView.NO_POSITION || position >= state.getItemCount() - 1;
+    }
+}

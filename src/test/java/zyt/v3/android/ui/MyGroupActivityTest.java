@@ -1,0 +1,73 @@
+package zyt.v3.android.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import zyt.v3.android.AppTest;
+import zyt.v3.android.R;
+import zyt.v3.android.utils.ParamsUtils;
+import zyt.v3.android.view.CircleProgressView;
+
+public class MyGroupActivityTest extends AppTest {
+
+    private MyGroupActivity openGroups() {
+        MainActivity main = loginAsCompany();
+        RecyclerView grid = main.findViewById(R.id.gridview);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return launch(nextStarted(main));
+    }
+
+    @Test
+    public void groupsShowTotalsPageOnRefreshAndOpenTheirVehicles() {
+        ParamsUtils.setPageSize(RuntimeEnvironment.getApplication(), 2);
+        MyGroupActivity groups = openGroups();
+        TextView online = groups.findViewById(R.id.txt_online);
+        CircleProgressView rate = groups.findViewById(R.id.apsv);
+        RecyclerView list = groups.findViewById(R.id.list_group);
+
+        waitFor(() -> "在线 6".equals(online.getText().toString()) && list.getAdapter().getItemCount() == 2);
+        assertEquals("离线 4", ((TextView) groups.findViewById(R.id.txt_offline)).getText().toString());
+        assertEquals("10", rate.getMainText());
+        assertEquals(60, rate.getProgress());
+
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        pullToRefresh(groups.findViewById(R.id.swipe_refresh_widget));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = nextStarted(groups);
+        assertEquals(VehicleListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("groupid"));
+    }
+
+    @Test
+    public void searchResultPickOpensTheVehicleDetails() {
+        MyGroupActivity groups = openGroups();
+        EditText search = groups.findViewById(R.id.txt_search);
+        search.setText("京B10001");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildCount() == 1);
+        RecyclerView results = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        results.getChildAt(0).performClick();
+
+        Intent intent = nextStarted(groups);
+        assertEquals(VehicleInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1006", intent.getStringExtra("vehicleId"));
+        assertEquals(0, intent.getIntExtra("tabIndex", -1));
+    }
+}
