@@ -22,7 +22,12 @@ public class AnnotateHelper {
      * @param activity 界面
      */
     public static void injectViews(Activity activity) {
-        Field[] fields = activity.getClass().getDeclaredFields();
+        // 连同父类中声明的字段（如 VehicleInfoByPlateActivity 继承的控件）
+        for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass())
+            injectViews(activity, c.getDeclaredFields());
+    }
+
+    private static void injectViews(Activity activity, Field[] fields) {
         for (Field field : fields) {
             ViewInject inject = field.getAnnotation(ViewInject.class);
             if (inject == null)

@@ -55,7 +55,7 @@ public class VehicleInfoActivity extends BaseActivity implements
         btnBack.setOnClickListener(this);
         if (viewPagerAdapter == null) {
             viewPagerAdapter = new VehicleInfoViewPagerAdapter(getSupportFragmentManager(),
-                    getIntent().getStringExtra("vehicleId"), false);
+                    getIntent().getStringExtra("vehicleId"), isByPlate());
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
             initTab();
@@ -73,8 +73,16 @@ public class VehicleInfoActivity extends BaseActivity implements
                 .setTabListener(this));
         tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_replay))
                 .setTabListener(this));
-        tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_setting))
-                .setTabListener(this));
+        if (!isByPlate())
+            tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_setting))
+                    .setTabListener(this));
+    }
+
+    /**
+     * true: the fragments use PlateApi, and the adapter leaves out the setting page.
+     */
+    protected boolean isByPlate() {
+        return false;
     }
 
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

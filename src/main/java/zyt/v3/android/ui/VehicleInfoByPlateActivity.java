@@ -1,105 +1,13 @@
 package zyt.v3.android.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
-
-import it.neokree.materialtabs.MaterialTab;
-import it.neokree.materialtabs.MaterialTabHost;
-import it.neokree.materialtabs.MaterialTabListener;
-
-import zyt.v3.android.R;
-import zyt.v3.android.base.BaseActivity;
-import zyt.v3.android.base.ViewInject;
-import zyt.v3.android.base.ZYTApplication;
-import zyt.v3.android.helper.AnnotateHelper;
-import zyt.v3.android.ui.adapter.VehicleInfoViewPagerAdapter;
-
 /**
- * 功能：个人用户（按车牌登录）的车辆，extra "vehicleId"。信息、跟踪、回放三页走 PlateApi，没有设置页。
+ * 功能：个人用户（按车牌登录）的车辆，extra "vehicleId"。与企业用户的车辆详情相同的信息、跟踪、回放三页，
+ * 走 PlateApi，没有设置页。
  */
-public class VehicleInfoByPlateActivity extends BaseActivity implements
-        View.OnClickListener, MaterialTabListener {
-    @ViewInject(id = R.id.btn_back)
-    private ImageButton btnBack;
-    @ViewInject(id = R.id.txt_title)
-    private TextView txtTitle;
-    @ViewInject(id = R.id.pager)
-    private ViewPager viewPager;
-    @ViewInject(id = R.id.vehicleinfo_tabHost)
-    private MaterialTabHost tabHost;
-
-    private VehicleInfoViewPagerAdapter viewPagerAdapter = null;
+public class VehicleInfoByPlateActivity extends VehicleInfoActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_vehicle_info);
-        AnnotateHelper.injectViews(this);
-        ZYTApplication.getInstance().addActivity(this);
-        init();
+    protected boolean isByPlate() {
+        return true;
     }
-
-    @Override
-    public void onClick(View v) {
-        if (v.equals(btnBack)) {
-            finish();
-        }
-    }
-
-    private void init() {
-        txtTitle.setText(R.string.vehicleinfo_title);
-        btnBack.setOnClickListener(this);
-        if (viewPagerAdapter == null) {
-            // true: the fragments use PlateApi, and the adapter leaves out the setting page.
-            viewPagerAdapter = new VehicleInfoViewPagerAdapter(getSupportFragmentManager(),
-                    getIntent().getStringExtra("vehicleId"), true);
-            viewPager.setAdapter(viewPagerAdapter);
-            viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
-            initTab();
-        }
-    }
-
-    private void initTab() {
-        tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_info))
-                .setTabListener(this));
-        tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_track))
-                .setTabListener(this));
-        tabHost.addTab(tabHost.newTab().setText(getString(R.string.vehicleinfo_tab_replay))
-                .setTabListener(this));
-    }
-
-    private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-        @Override
-        public void onPageSelected(int position) {
-            tabHost.setSelectedNavigationItem(position);
-        }
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
-    }
-
-    @Override
-    public void onTabSelected(MaterialTab tab) {
-        viewPager.setCurrentItem(tab.getPosition());
-    }
-
-    @Override
-    public void onTabReselected(MaterialTab tab) {
-
-    }
-
-    @Override
-    public void onTabUnselected(MaterialTab tab) {
-
-    }
-
 }
