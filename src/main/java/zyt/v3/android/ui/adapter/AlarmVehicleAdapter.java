@@ -8,16 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import zyt.v3.android.R;
 import zyt.v3.android.pojo.VehicleInfo;
 
 /**
  * 报警设置的车辆列表：车牌、设防半径；已设防的车辆带“取消”按钮
  */
-public class AlarmVehicleAdapter extends RecyclerView.Adapter<AlarmVehicleAdapter.AlarmVehicleViewHolder> {
+public class AlarmVehicleAdapter extends PagedListAdapter<VehicleInfo, AlarmVehicleAdapter.AlarmVehicleViewHolder> {
 
     public interface OnRecyclerViewListener {
         void onVehicleClick(int position);
@@ -25,34 +22,10 @@ public class AlarmVehicleAdapter extends RecyclerView.Adapter<AlarmVehicleAdapte
         void onCancelClick(int position);
     }
 
-    private List<VehicleInfo> dataList = new ArrayList<>();
     private OnRecyclerViewListener onRecyclerViewListener = null;
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
-    }
-
-    /**
-     * 替换列表数据（第1页）
-     */
-    public void bindData(List<VehicleInfo> list) {
-        dataList = new ArrayList<>(list);
-    }
-
-    /**
-     * 追加列表数据（后续页）
-     */
-    public void addData(List<VehicleInfo> list) {
-        dataList.addAll(list);
-    }
-
-    public VehicleInfo getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
     }
 
     @Override

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import zyt.v3.android.R;
 import zyt.v3.android.pojo.AlarmInfoPojo;
 import zyt.v3.android.utils.DateUtils;
@@ -18,13 +15,12 @@ import zyt.v3.android.utils.DateUtils;
 /**
  * 我的报警列表：车牌、报警时间、报警内容；未处理的报警带“处理”按钮
  */
-public class MyAlarmsAdapter extends RecyclerView.Adapter<MyAlarmsAdapter.AlarmViewHolder> {
+public class MyAlarmsAdapter extends PagedListAdapter<AlarmInfoPojo, MyAlarmsAdapter.AlarmViewHolder> {
 
     public interface OnRecyclerViewListener {
         void onDoClick(int position);
     }
 
-    private List<AlarmInfoPojo> dataList = new ArrayList<>();
     private OnRecyclerViewListener onRecyclerViewListener = null;
     private boolean canDo = false;
 
@@ -37,29 +33,6 @@ public class MyAlarmsAdapter extends RecyclerView.Adapter<MyAlarmsAdapter.AlarmV
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
-    }
-
-    /**
-     * 替换列表数据（第1页）
-     */
-    public void bindData(List<AlarmInfoPojo> list) {
-        dataList = new ArrayList<>(list);
-    }
-
-    /**
-     * 追加列表数据（后续页）
-     */
-    public void addData(List<AlarmInfoPojo> list) {
-        dataList.addAll(list);
-    }
-
-    public AlarmInfoPojo getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
     }
 
     @Override

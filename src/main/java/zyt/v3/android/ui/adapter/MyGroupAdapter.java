@@ -7,16 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import zyt.v3.android.R;
 import zyt.v3.android.pojo.GroupInfo;
 
 /**
  * 车组列表：每行显示车组名称与“在线数/总数”
  */
-public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.GroupViewHolder> {
+public class MyGroupAdapter extends PagedListAdapter<GroupInfo, MyGroupAdapter.GroupViewHolder> {
 
     /**
      * 点击监听
@@ -25,34 +22,10 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.GroupVie
         void onItemClick(int position);
     }
 
-    private List<GroupInfo> dataList = new ArrayList<>();
     private OnRecyclerViewListener onRecyclerViewListener = null;
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
-    }
-
-    /**
-     * 替换列表数据（第1页）
-     */
-    public void bindData(List<GroupInfo> list) {
-        dataList = new ArrayList<>(list);
-    }
-
-    /**
-     * 追加列表数据（后续页）
-     */
-    public void addData(List<GroupInfo> list) {
-        dataList.addAll(list);
-    }
-
-    public GroupInfo getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
     }
 
     @Override

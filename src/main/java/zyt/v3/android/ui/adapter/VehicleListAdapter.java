@@ -9,9 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import zyt.v3.android.R;
 import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.utils.DateUtils;
@@ -20,40 +17,16 @@ import zyt.v3.android.utils.ParamsUtils;
 /**
  * 分组车辆列表：车牌、在线状态、最后接收时间
  */
-public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.VehicleViewHolder> {
+public class VehicleListAdapter extends PagedListAdapter<VehicleInfo, VehicleListAdapter.VehicleViewHolder> {
 
     public interface OnRecyclerViewListener {
         void onItemClick(int position);
     }
 
-    private List<VehicleInfo> dataList = new ArrayList<>();
     private OnRecyclerViewListener onRecyclerViewListener = null;
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
-    }
-
-    /**
-     * 替换列表数据（第1页）
-     */
-    public void bindData(List<VehicleInfo> list) {
-        dataList = new ArrayList<>(list);
-    }
-
-    /**
-     * 追加列表数据（后续页）
-     */
-    public void addData(List<VehicleInfo> list) {
-        dataList.addAll(list);
-    }
-
-    public VehicleInfo getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
     }
 
     @Override
