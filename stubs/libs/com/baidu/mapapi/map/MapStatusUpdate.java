@@ -41,9 +41,11 @@ public final class MapStatusUpdate {
         int h = height > 0 ? height : viewHeight;
         if (w <= 0 || h <= 0)
             return new MapStatus(centre, current.zoom);
-        // Degrees per pixel needed to fit both spans; the zoom is the largest whole level giving
-        // at most that (degrees per pixel = 360 / (256 * 2^zoom)).
-        double perPixel = Math.max((ne.longitude - sw.longitude) / w, (ne.latitude - sw.latitude) / h);
+        // Degrees per pixel needed to fit both spans inside a margin of about a marker's size, so
+        // markers at the edges stay whole; the zoom is the largest whole level giving at most that
+        // (degrees per pixel = 360 / (256 * 2^zoom)).
+        double perPixel = Math.max((ne.longitude - sw.longitude) / Math.max(1, w - 96),
+                (ne.latitude - sw.latitude) / Math.max(1, h - 96));
         if (perPixel <= 0)
             return new MapStatus(centre, MAX_ZOOM);
         float zoom = (float) Math.floor(Math.log(360 / (256 * perPixel)) / Math.log(2));
