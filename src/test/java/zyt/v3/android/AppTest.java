@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
@@ -116,6 +117,16 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.txt_userpwd)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();
         return launch(nextStarted(login));
+    }
+
+    /**
+     * 点主菜单的第 position 个功能格，返回它打开的界面。菜单收到回复时会重设列表，所以先等到该格已摆好。
+     */
+    protected <T extends Activity> T openTile(MainActivity main, int position) {
+        RecyclerView grid = main.findViewById(R.id.gridview);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return launch(nextStarted(main));
     }
 
     /**

@@ -69,7 +69,7 @@ public class HttpHelper {
      *
      * @return
      */
-    public synchronized Retrofit getRetrofit() {
+    private synchronized Retrofit getRetrofit() {
         String url = getBaseUrl();
         if (retrofit == null || !url.equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
@@ -99,10 +99,10 @@ public class HttpHelper {
                     @Override
                     public Object call(HttpResult result) {
                         if (result == null)
-                            throw new ApiException(ResultCode.REQUEST_EXCEPTION, null);
+                            throw new ApiException(null);
                         if (result.getCode() != ResultCode.SUCCESS) {
                             Log.w(TAG, tag + ": " + result.getCode() + " " + result.getMessage());
-                            throw new ApiException(result.getCode(), result.getMessage());
+                            throw new ApiException(result.getMessage());
                         }
                         return result.getData();
                     }
@@ -133,15 +133,8 @@ public class HttpHelper {
      */
     public static class ApiException extends RuntimeException {
 
-        private final int code;
-
-        public ApiException(int code, String message) {
+        public ApiException(String message) {
             super(message);
-            this.code = code;
-        }
-
-        public int getCode() {
-            return code;
         }
     }
 }

@@ -29,10 +29,7 @@ public class AlarmInfoTypeActivityTest extends AppTest {
         // One page holds every alarm of a type, so the list length can be set against the count.
         ParamsUtils.setPageSize(RuntimeEnvironment.getApplication(), 100);
         MainActivity main = loginAsCompany();
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(5).performClick();
-        AlarmInfoTypeActivity screen = launch(nextStarted(main));
+        AlarmInfoTypeActivity screen = openTile(main, 5);
 
         Object[] reply = new Object[1];
         AlarmApi.getAlarmCountByLoginId(screen, new Handler(Looper.getMainLooper()) {

@@ -27,10 +27,7 @@ public class AlarmSettingByGroupActivityTest extends AppTest {
     @Test
     public void radiusSetInTheGroupListShowsThereAndInTheAlarmContentAndCancels() {
         MainActivity main = loginAsCompany();
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(3).performClick();
-        AlarmSettingByGroupActivity screen = launch(nextStarted(main));
+        AlarmSettingByGroupActivity screen = openTile(main, 3);
         RecyclerView list = screen.findViewById(R.id.list_alarm_setting);
         waitFor(() -> list.getChildCount() > 0);
 

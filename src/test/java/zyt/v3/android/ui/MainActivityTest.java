@@ -24,10 +24,8 @@ public class MainActivityTest extends AppTest {
 
         Class<?>[] screens = {MyGroupActivity.class, MyFavsActivity.class, MyAlarmsActivity.class,
                 AlarmSettingByGroupActivity.class, RealTimeMonitorActivity.class, AlarmInfoTypeActivity.class};
-        for (int i = 0; i < screens.length; i++) {
-            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
-        }
+        for (int i = 0; i < screens.length; i++)
+            assertEquals(screens[i], openTile(main, i).getClass());
         main.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }

@@ -34,10 +34,7 @@ public class MyAlarmsActivityTest extends AppTest {
         MainActivity main = loginAsCompany();
         // One page holds every alarm of the demo data, so row counts equal the server's totals.
         ParamsUtils.setPageSize(main, 100);
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(2).performClick();
-        return launch(nextStarted(main));
+        return openTile(main, 2);
     }
 
     private static RecyclerView list(MyAlarmsActivity screen, int tab) {

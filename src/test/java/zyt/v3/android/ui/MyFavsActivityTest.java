@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -34,10 +33,7 @@ public class MyFavsActivityTest extends AppTest {
     @SuppressWarnings("unchecked")
     public void favouritesAreMarkersWhoseReplayButtonOpensTheReplayTab() {
         MainActivity main = loginAsCompany();
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(1).performClick();
-        MyFavsActivity screen = launch(nextStarted(main));
+        MyFavsActivity screen = openTile(main, 1);
 
         Bundle[] reply = new Bundle[1];
         FavApi.getAllFavsVehiclesWithLatlng(screen, new Handler(Looper.getMainLooper()) {

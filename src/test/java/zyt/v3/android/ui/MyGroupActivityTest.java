@@ -24,9 +24,7 @@ public class MyGroupActivityTest extends AppTest {
 
     private MyGroupActivity openGroups() {
         MainActivity main = loginAsCompany();
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return launch(nextStarted(main));
+        return openTile(main, 0);
     }
 
     @Test

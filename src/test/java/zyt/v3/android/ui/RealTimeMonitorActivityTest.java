@@ -10,7 +10,6 @@ import android.graphics.Point;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -30,8 +29,7 @@ public class RealTimeMonitorActivityTest extends AppTest {
     public void monitorShowsTheVehiclesInViewRefreshesAndOpensTheirDetails() {
         ParamsUtils.setMonitorRefresh(RuntimeEnvironment.getApplication(), 300);
         MainActivity main = loginAsCompany();
-        ((RecyclerView) main.findViewById(R.id.gridview)).findViewHolderForAdapterPosition(4).itemView.performClick();
-        RealTimeMonitorActivity monitor = launch(nextStarted(main));
+        RealTimeMonitorActivity monitor = openTile(main, 4);
         MapView mapView = monitor.findViewById(R.id.mapview);
         BaiduMap map = mapView.getMap();
 
@@ -96,7 +94,6 @@ public class RealTimeMonitorActivityTest extends AppTest {
 
     private RealTimeMonitorActivity launchMonitorAfterLogin() {
         MainActivity main = loginAsCompany();
-        ((RecyclerView) main.findViewById(R.id.gridview)).findViewHolderForAdapterPosition(4).itemView.performClick();
-        return launch(nextStarted(main));
+        return openTile(main, 4);
     }
 }

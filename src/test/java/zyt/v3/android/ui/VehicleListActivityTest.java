@@ -36,10 +36,7 @@ public class VehicleListActivityTest extends AppTest {
     @SuppressWarnings("unchecked")
     public void groupTapListsItsVehiclesSearchNarrowsAndARowOpensTheDetails() {
         MainActivity main = loginAsCompany();
-        RecyclerView grid = main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(0).performClick();
-        MyGroupActivity groups = launch(nextStarted(main));
+        MyGroupActivity groups = openTile(main, 0);
         RecyclerView groupList = groups.findViewById(R.id.list_group);
         waitFor(() -> groupList.getChildCount() > 0);
         groupList.getChildAt(0).performClick();
