@@ -204,7 +204,7 @@ public class ApiServer {
     }
 
     public static ApiServer start(int port) throws IOException {
-        ApiServer s = new ApiServer(Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json")));
+        ApiServer s = new ApiServer(Paths.get("stubs/server/data.json"));
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-api-server");
@@ -237,12 +237,6 @@ public class ApiServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("Stand-in API server at " + s.baseUrl());
-        Thread.currentThread().join();
     }
 
     private LocalDateTime loadedAt;
@@ -481,7 +475,7 @@ public class ApiServer {
 
     private Object changePwd(Req r) throws Fail {
         String old = r.s("oldpwd");
-        if (!old.equals(r.user.pwd) && !old.equalsIgnoreCase(md5(r.user.pwd))) {
+        if (!old.equals(r.user.pwd)) {
             throw new Fail(1, "原密码错误");
         }
         if (r.s("newpwd").trim().isEmpty()) {
@@ -694,7 +688,9 @@ public class ApiServer {
 
     private Object alarmInfo(Req r) throws Fail {
         int type = r.i("alarmtypeid");
-        List<Alarm> list = after(r, r.alarms()).stream().filter(a -> a.type == type).collect(Collectors.toList());
+        // 18 stands for the category the app counts under 18: types 11, 18 and 20
+        Set<Integer> types = type == 18 ? Set.of(11, 18, 20) : Set.of(type);
+        List<Alarm> list = after(r, r.alarms()).stream().filter(a -> types.contains(a.type)).collect(Collectors.toList());
         return pageOf(r, alarmRows(list, null));
     }
 

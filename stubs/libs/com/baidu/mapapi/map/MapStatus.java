@@ -20,11 +20,6 @@ public final class MapStatus {
         return other != null && target.equals(other.target) && zoom == other.zoom;
     }
 
-    @Override
-    public String toString() {
-        return "target: " + target + ", zoom: " + zoom;
-    }
-
     /** A target or zoom left unset keeps the map's current one when the status is applied. */
     public static final class Builder {
 

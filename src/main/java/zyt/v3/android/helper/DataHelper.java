@@ -79,20 +79,6 @@ public class DataHelper {
             delDataByKey(key);
             return;
         }
-        // 装箱的文本和数字按各自类型保存，读数字的方法才能读到
-        if (value instanceof String) {
-            saveData(key, (String) value);
-            return;
-        } else if (value instanceof Integer) {
-            saveData(key, ((Integer) value).intValue());
-            return;
-        } else if (value instanceof Long) {
-            saveData(key, ((Long) value).longValue());
-            return;
-        } else if (value instanceof Double) {
-            saveData(key, ((Double) value).doubleValue());
-            return;
-        }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);

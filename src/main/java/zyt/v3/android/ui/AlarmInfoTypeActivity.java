@@ -162,14 +162,9 @@ public class AlarmInfoTypeActivity extends BaseActivity implements View.OnClickL
                 //报警列表
                 case 859:
                     List<AlarmInfoPojo> alarms = (List<AlarmInfoPojo>) msg.obj;
-                    if (alarms.size() > 0) {
-                        if (activity.pageIndex == 1)
-                            activity.alarmAdapter.bindData(alarms);
-                        else
-                            activity.alarmAdapter.addData(alarms);
-                        activity.alarmAdapter.notifyDataSetChanged();
-                    } else
+                    if (!activity.alarmAdapter.showPage(activity.pageIndex, alarms))
                         MsgHelper.showToast(activity, activity.pageIndex == 1 ? "近30天暂无该类报警" : "未加载到更多的报警信息");
+                    activity.alarmAdapter.notifyDataSetChanged();
                     break;
                 case 1:
                     MsgHelper.showToast(activity, (String) msg.obj);

@@ -162,27 +162,17 @@ public class AlarmSettingByGroupActivity extends BaseActivity implements View.On
                 //分组列表
                 case 8:
                     List<GroupInfo> groups = (List<GroupInfo>) msg.obj;
-                    if (groups.size() > 0) {
-                        if (activity.groupPageIndex == 1)
-                            activity.groupAdapter.bindData(groups);
-                        else
-                            activity.groupAdapter.addData(groups);
-                        activity.groupAdapter.notifyDataSetChanged();
-                    } else
+                    if (!activity.groupAdapter.showPage(activity.groupPageIndex, groups))
                         MsgHelper.showToast(activity, activity.groupPageIndex == 1 ? "未获取到分组列表信息" : "未加载到更多的分组列表信息");
+                    activity.groupAdapter.notifyDataSetChanged();
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //分组车辆列表："data"只有一个元素，即车辆列表
                 case 16:
                     List<VehicleInfo> vehicles = (List<VehicleInfo>) ((Bundle) msg.obj).getParcelableArrayList("data").get(0);
-                    if (vehicles.size() > 0) {
-                        if (activity.vehiclePageIndex == 1)
-                            activity.vehicleAdapter.bindData(vehicles);
-                        else
-                            activity.vehicleAdapter.addData(vehicles);
-                        activity.vehicleAdapter.notifyDataSetChanged();
-                    } else
+                    if (!activity.vehicleAdapter.showPage(activity.vehiclePageIndex, vehicles))
                         MsgHelper.showToast(activity, activity.vehiclePageIndex == 1 ? "该分组暂无车辆" : "未加载到更多的车辆信息");
+                    activity.vehicleAdapter.notifyDataSetChanged();
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //列表请求失败

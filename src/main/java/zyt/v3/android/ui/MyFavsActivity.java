@@ -53,6 +53,10 @@ public class MyFavsActivity extends BaseActivity implements View.OnClickListener
      * 加载后移动到关注车辆中心，点击标记后不再移动
      */
     private boolean isCenter = true;
+    /**
+     * 只有首次加载没有关注车辆时提示，定时刷新不再提示
+     */
+    private boolean isFirstLoad = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,8 +145,11 @@ public class MyFavsActivity extends BaseActivity implements View.OnClickListener
         if (map == null)
             return;
         map.clear();
+        boolean firstLoad = isFirstLoad;
+        isFirstLoad = false;
         if (vehicleList.size() == 0) {
-            MsgHelper.showToast(this, "暂无关注车辆");
+            if (firstLoad)
+                MsgHelper.showToast(this, "暂无关注车辆");
             return;
         }
         List<LatLng> latList = new ArrayList<>();

@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             SettingActivity activity = act.get();
-            if (activity == null)
+            if (activity == null || activity.isFinishing())
                 return;
             Context context = activity.getApplicationContext();
             switch (msg.what) {

@@ -199,24 +199,15 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                     ArrayList items = bundle.getParcelableArrayList("data");
                     List<VehicleInfo> vehicles = (items != null && items.size() > 0)
                             ? (List<VehicleInfo>) items.get(0) : new ArrayList<VehicleInfo>();
-                    if (vehicles.size() > 0) {
-                        if (activity.pageIndex == 1)
-                            activity.vehicleAdapter.bindData(vehicles);
-                        else
-                            activity.vehicleAdapter.addData(vehicles);
-                        activity.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-                    } else {
-                        if (activity.pageIndex == 1) {
-                            // An empty first page (e.g. a search with no match) empties the list.
-                            activity.vehicleAdapter.bindData(vehicles);
-                            activity.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-                            MsgHelper.showToast(context, "未获取到车辆列表信息");
-                        } else {
-                            // Stay on the last page that had rows, so the next scroll asks again.
+                    // An empty first page (e.g. a search with no match) empties the list.
+                    if (!activity.vehicleAdapter.showPage(activity.pageIndex, vehicles)) {
+                        MsgHelper.showToast(context, activity.pageIndex == 1 ? "未获取到车辆列表信息" : "未加载到更多的车辆列表信息");
+                        // pageIndex goes back to the last page that had rows. The end listener fires
+                        // again only after the item count changes.
+                        if (activity.pageIndex > 1)
                             activity.pageIndex--;
-                            MsgHelper.showToast(context, "未加载到更多的车辆列表信息");
-                        }
                     }
+                    activity.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //车辆列表请求失败

@@ -10,34 +10,21 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表分隔线，用图片资源绘制
+ * 列表分隔线，用图片资源绘制。只画行与行之间的横线，高度为图片的固有高度
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
-    /**
-     * 横线：行与行之间，高度为图片的固有高度
-     */
-    public static final int HORIZONTAL_LINE = 0;
-    /**
-     * 竖线：列与列之间，宽度为图片的固有宽度
-     */
-    public static final int VERTICAL_LINE = 1;
-
-    private final int orientation;
     private final Drawable divider;
     private final int size;
 
     /**
      * @param context
-     * @param orientation 0 行间横线，1 列间竖线
+     * @param orientation 调用方都传 0；只画横线，不看此值
      * @param drawableRes 分隔线图片，如 R.drawable.divider_mileage
      */
     public RecycleViewDivider(Context context, int orientation, int drawableRes) {
-        this.orientation = orientation;
         this.divider = ContextCompat.getDrawable(context, drawableRes);
-        int s = 0;
-        if (divider != null)
-            s = orientation == HORIZONTAL_LINE ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        int s = divider != null ? divider.getIntrinsicHeight() : 0;
         // 没有固有尺寸的图片按 1 像素
         this.size = s > 0 ? s : 1;
     }
@@ -46,10 +33,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (isLast(view, parent, state))
             return;
-        if (orientation == HORIZONTAL_LINE)
-            outRect.set(0, 0, 0, size);
-        else
-            outRect.set(0, 0, size, 0);
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
@@ -62,17 +46,10 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             if (isLast(child, parent, state))
                 continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == HORIZONTAL_LINE) {
-                int left = parent.getPaddingLeft();
-                int right = parent.getWidth() - parent.getPaddingRight();
-                int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-                divider.setBounds(left, top, right, top + size);
-            } else {
-                int top = parent.getPaddingTop();
-                int bottom = parent.getHeight() - parent.getPaddingBottom();
-                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-                divider.setBounds(left, top, left + size, bottom);
-            }
+            int left = parent.getPaddingLeft();
+            int right = parent.getWidth() - parent.getPaddingRight();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            divider.setBounds(left, top, right, top + size);
             divider.draw(c);
         }
     }

@@ -37,6 +37,9 @@ public class AlarmSettingByGroupActivityTest extends AppTest {
         list.getChildAt(0).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         EditText txt = dialog.getCustomView().findViewById(R.id.txt);
+        txt.setText("");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("请填写设防半径", lastToast());
         txt.setText("50");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("设防半径不能低于100", lastToast());

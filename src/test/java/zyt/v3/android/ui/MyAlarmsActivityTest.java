@@ -86,7 +86,7 @@ public class MyAlarmsActivityTest extends AppTest {
         List<AlarmInfoPojo> undo = serverAlarms(screen, 0);
         List<AlarmInfoPojo> done = serverAlarms(screen, 1);
         assertTrue(undo.size() > 0);
-        waitFor(() -> rows(screen, 0) == undo.size() && rows(screen, 1) == done.size());
+        waitFor(() -> rows(screen, 0) == undo.size());
 
         RecyclerView undoList = list(screen, 0);
         waitFor(() -> undoList.getChildCount() > 0);
@@ -96,6 +96,10 @@ public class MyAlarmsActivityTest extends AppTest {
                 ((TextView) row.findViewById(R.id.txt_alarmtime)).getText().toString());
         assertEquals(undo.get(0).getAlarmContent(), ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_do).getVisibility());
+
+        // 已处理的一页在选中时载入
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1, false);
+        waitFor(() -> rows(screen, 1) == done.size());
     }
 
     @Test
@@ -105,7 +109,7 @@ public class MyAlarmsActivityTest extends AppTest {
         int undoBefore = serverAlarms(screen, 0).size();
         int doneBefore = serverAlarms(screen, 1).size();
         RecyclerView undoList = list(screen, 0);
-        waitFor(() -> rows(screen, 0) == undoBefore && rows(screen, 1) == doneBefore && undoList.getChildCount() > 0);
+        waitFor(() -> rows(screen, 0) == undoBefore && undoList.getChildCount() > 0);
 
         undoList.getChildAt(0).findViewById(R.id.btn_do).performClick();
         waitFor(() -> rows(screen, 0) < undoBefore);

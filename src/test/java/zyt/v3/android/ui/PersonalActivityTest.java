@@ -2,7 +2,9 @@ package zyt.v3.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,9 +51,12 @@ public class PersonalActivityTest extends AppTest {
         confirm.setText("654321");
         enter.performClick();
         assertFalse(dialog.isShowing());
+        // 请求期间显示进度框，服务端回复后关闭
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, progress);
+        waitFor(() -> !progress.isShowing());
 
         // 服务端已改用新密码：用新密码登录成功
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         loginAs("admin", "654321");
     }
 }

@@ -21,9 +21,7 @@ import java.util.List;
 
 import zyt.v3.android.AppTest;
 import zyt.v3.android.R;
-import zyt.v3.android.pojo.LoadingResponse;
 import zyt.v3.android.utils.ParamsUtils;
-import zyt.v3.android.v3.api.AppApi;
 import zyt.v3.android.v3.api.FavApi;
 
 public class SettingActivityTest extends AppTest {
@@ -88,27 +86,13 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void checkVersionShowsTheRemarkWhenNewerElseSaysNewest() throws Exception {
+    public void checkVersionShowsTheNewerVersionsRemark() {
         SettingActivity setting = openSettings();
-        LoadingResponse[] reply = {null};
-        AppApi.checkVersion(setting, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 51)
-                    reply[0] = (LoadingResponse) msg.obj;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        int installed = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionCode;
-
         setting.findViewById(R.id.func_version).performClick();
-        if (reply[0].getVerCode() > installed) {
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-                    && reply[0].getRemark().equals(((MaterialDialog) ShadowDialog.getLatestDialog())
-                    .getContentView().getText().toString()));
-        } else {
-            waitFor(() -> ShadowToast.showedToast("当前已是最新版本"));
-        }
+        // 替身服务答复版本号 2，高于清单的 versionCode 1；说明中的 # 换成换行
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null);
+        assertEquals("1.新增报警监控\n2.优化地图显示\n3.修复已知问题",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 }

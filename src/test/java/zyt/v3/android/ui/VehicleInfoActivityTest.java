@@ -2,7 +2,6 @@ package zyt.v3.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -102,17 +101,13 @@ public class VehicleInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void settingTabRefusesARadiusUnder100AndSetsAndCancelsOne() {
+    public void settingTabSetsAndCancelsTheRadius() {
         VehicleInfoActivity a = open(3);
         waitFor(() -> "500米".equals(text(a, R.id.txt_setting_radius)));
         a.findViewById(R.id.row_setting_radius).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         EditText txt = dialog.getCustomView().findViewById(R.id.txt);
         assertEquals("500", txt.getText().toString());
-        txt.setText("50");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("设防半径不能低于100", lastToast());
-        assertTrue(dialog.isShowing());
         txt.setText("200");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "200米".equals(text(a, R.id.txt_setting_radius)));

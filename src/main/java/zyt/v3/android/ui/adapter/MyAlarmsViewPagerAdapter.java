@@ -14,8 +14,8 @@ public class MyAlarmsViewPagerAdapter extends FragmentPagerAdapter {
     private static final int PAGE_COUNT = 2;
 
     public MyAlarmsViewPagerAdapter(FragmentManager fm) {
-        // 两页都进入 resumed 状态，切换前另一页的数据也已加载
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        // 只有当前页进入 resumed 状态，切换到某页时它的 onResume 重新加载
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

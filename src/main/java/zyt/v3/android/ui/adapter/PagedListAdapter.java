@@ -26,6 +26,19 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
         dataList.addAll(list);
     }
 
+    /**
+     * 显示一页数据：第1页替换列表（空的第1页清空列表），后续页追加
+     *
+     * @return 这一页是否有数据
+     */
+    public boolean showPage(int pageIndex, List<T> rows) {
+        if (pageIndex == 1)
+            bindData(rows);
+        else
+            addData(rows);
+        return rows.size() > 0;
+    }
+
     public T getItem(int position) {
         return dataList.get(position);
     }

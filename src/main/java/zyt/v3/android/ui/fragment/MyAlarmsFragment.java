@@ -69,17 +69,10 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
     @Override
     public void onResume() {
         super.onResume();
-        // Loads the first page on start and again whenever the tab comes back, so an alarm handled
-        // in the other tab shows up here.
-        refresh();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        // A pager that keeps both tabs resumed only tells a tab switch through this hint. Before
-        // the tab is resumed onResume does the loading.
-        if (isVisibleToUser && isResumed())
+        // The first page is loaded with the view (the pager also builds the tab beside the current
+        // one) and again whenever the tab becomes current, so an alarm handled in the other tab
+        // shows up here; not while a load is still running.
+        if (!refreshLayout.isRefreshing())
             refresh();
     }
 
@@ -130,6 +123,7 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
                 loadData();
             }
         });
+        refresh();
     }
 
     /**
@@ -176,25 +170,15 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
                     ArrayList items = bundle.getParcelableArrayList("data");
                     List<AlarmInfoPojo> alarms = (items != null && items.size() > 0)
                             ? (List<AlarmInfoPojo>) items.get(0) : new ArrayList<AlarmInfoPojo>();
-                    if (alarms.size() > 0) {
-                        if (fragment.pageIndex == 1)
-                            fragment.alarmsAdapter.bindData(alarms);
-                        else
-                            fragment.alarmsAdapter.addData(alarms);
-                        fragment.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-                    } else {
-                        if (fragment.pageIndex == 1) {
-                            // An empty first page empties the list, e.g. after the last alarm was
-                            // handled.
-                            fragment.alarmsAdapter.bindData(alarms);
-                            fragment.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-                            MsgHelper.showToast(context, "暂无报警信息");
-                        } else {
-                            // Stay on the last page that had rows, so the next scroll asks again.
+                    // An empty first page empties the list, e.g. after the last alarm was handled.
+                    if (!fragment.alarmsAdapter.showPage(fragment.pageIndex, alarms)) {
+                        MsgHelper.showToast(context, fragment.pageIndex == 1 ? "暂无报警信息" : "未加载到更多的报警信息");
+                        // pageIndex goes back to the last page that had rows. The end listener fires
+                        // again only after the item count changes.
+                        if (fragment.pageIndex > 1)
                             fragment.pageIndex--;
-                            MsgHelper.showToast(context, "未加载到更多的报警信息");
-                        }
                     }
+                    fragment.mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     fragment.refreshLayout.setRefreshing(false);
                     break;
                 //报警列表请求失败

@@ -207,7 +207,10 @@ public class VehicleReplayFragment extends Fragment implements View.OnClickListe
         marker = MapUtils.drawReplayPoint(map, null, latLngs.get(0), null, getCarBitmap(points.get(0)));
         MapUtils.setShowCenterByOnPoint(getActivity(), map, latLngs.get(0));
         showPoint(points.get(0));
-        nextStep();
+        if (points.size() == 1)
+            stopReplay();
+        else
+            nextStep();
     }
 
     /**

@@ -31,6 +31,11 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
      * The current radius as AlarmApi.getAlarmContent gives it, "0" when none is set.
      */
     private String radius = "0";
+    /**
+     * A notice setting waits for its reply. Reply 1 also reports a failed read, which is not read
+     * again, so a failing server does not start a loop of requests.
+     */
+    private boolean noticeSent = false;
 
     private View rowRadius;
     private TextView txtRadius;
@@ -86,6 +91,7 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
                 FavApi.removeVehicleFromFavs(getActivity(), settingHandler, vehicleId);
         } else if (v.equals(chkNotice)) {
             //报警通知：1 开启，0 关闭
+            noticeSent = true;
             AlarmApi.setAlarmNotice(getActivity(), settingHandler, vehicleId, chkNotice.isChecked() ? "1" : "0");
         }
     }
@@ -138,13 +144,25 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
                     f.chkNotice.setChecked((Boolean) msg.obj);
                     break;
                 case HandlerCode.SET_ALARMNOTICE_SUCCESS:
+                    f.noticeSent = false;
                     MsgHelper.showToast(f.getActivity(), f.chkNotice.isChecked() ? "已开启报警通知" : "已关闭报警通知");
                     break;
                 //请求失败
                 case HandlerCode.ALARM_FAIL:
+                    MsgHelper.showToast(f.getActivity(), (String) msg.obj);
+                    break;
+                //关注/取消关注失败：重新读取，勾选框显示服务器的状态
                 case HandlerCode.FAVSDATA_FAIL:
+                    MsgHelper.showToast(f.getActivity(), (String) msg.obj);
+                    FavApi.getFavsContentById(f.getActivity(), this, f.vehicleId);
+                    break;
+                //报警通知设置失败时同样重新读取
                 case HandlerCode.FAIL:
                     MsgHelper.showToast(f.getActivity(), (String) msg.obj);
+                    if (f.noticeSent) {
+                        f.noticeSent = false;
+                        AlarmApi.getAlarmNotice(f.getActivity(), this, f.vehicleId);
+                    }
                     break;
                 default:
                     break;

@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -50,10 +49,6 @@ public class VehicleTrackFragment extends Fragment {
      * The vehicle's marker, replaced on every refresh.
      */
     private Overlay marker = null;
-    /**
-     * MapUtils.getAddressByPoint makes a new coder per call; the one it returns holds the listener.
-     */
-    private GeoCoder geoCoder = null;
     private TrackHandler trackHandler = null;
     private Timer trackTimer = null;
 
@@ -83,7 +78,6 @@ public class VehicleTrackFragment extends Fragment {
         marker = null;
         trackHandler = new TrackHandler(this);
         requestTrackData();
-        openSchedule();
         return view;
     }
 
@@ -91,22 +85,21 @@ public class VehicleTrackFragment extends Fragment {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        // Only the shown page is resumed (VehicleInfoViewPagerAdapter), so only it refreshes.
+        openSchedule();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mapView.onPause();
+        trackTimer.cancel();
+        trackTimer = null;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The timer is rebuilt by the next onCreateView, since a cancelled Timer cannot be reused.
-        if (trackTimer != null) {
-            trackTimer.cancel();
-            trackTimer = null;
-        }
         trackHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         map = null;
@@ -151,7 +144,7 @@ public class VehicleTrackFragment extends Fragment {
         MapUtils.setShowCenterByOnPoint(getActivity(), map, ll);
         //获取地址
         txtAddress.setText("正在获取地址…");
-        geoCoder = MapUtils.getAddressByPoint(geoCoder, ll, trackHandler);
+        MapUtils.getAddressByPoint(null, ll, trackHandler);
     }
 
     private static class TrackHandler extends Handler {

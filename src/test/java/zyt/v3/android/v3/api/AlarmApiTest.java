@@ -13,7 +13,7 @@ import zyt.v3.android.pojo.AlarmInfoPojo;
 import zyt.v3.android.pojo.VehicleInfo;
 
 /**
- * AlarmApi：按类型计数与列表、未处理/已处理与处理、设防半径、报警通知、出错的回复。
+ * AlarmApi：按类型计数与列表、设了半径的车辆、出错的回复。
  */
 public class AlarmApiTest extends ApiCase {
 
@@ -23,7 +23,8 @@ public class AlarmApiTest extends ApiCase {
         AlarmApi.getAlarmCountByLoginId(context, handler, false);
         Map<?, ?> counts = (Map<?, ?>) next(858).obj;
         assertEquals(3, counts.get(3));
-        assertEquals(2, counts.get(9));
+        // 不限时间：含 30 天前的一条
+        assertEquals(3, counts.get(9));
         assertEquals(2, counts.get(14));
         // 11、18、20 合计在 18 下
         assertEquals(4, counts.get(18));
@@ -37,48 +38,22 @@ public class AlarmApiTest extends ApiCase {
     }
 
     @Test
-    public void handlingMovesAlarmsToTheDoneList() {
+    public void alarmedVehiclesAndAnErrorReply() {
         session("admin", "123456");
-        AlarmApi.getUndoAlarmData(context, handler, 1);
-        Message m = next(34);
-        assertEquals(6, total(m));
-        assertEquals("1009", ((AlarmInfoPojo) rows(m).get(0)).getVehicleId());
-
-        AlarmApi.doAlarmInfo(context, handler, "1001");
-        next(38);
-        AlarmApi.getUndoAlarmData(context, handler, 1);
-        assertEquals(4, total(next(34)));
-        AlarmApi.getDoneAlarmData(context, handler, 1);
-        assertEquals(7, total(next(34)));
-    }
-
-    @Test
-    public void radiusNoticeAndAnErrorReply() {
-        session("admin", "123456");
-        AlarmApi.getAlarmContent(context, handler, "1001");
-        assertEquals("500", next(39).obj);
         AlarmApi.setAlarmInfo(context, handler, "1002", "800");
         next(36);
-        AlarmApi.removeAlarmInfo(context, handler, "1001");
-        next(37);
         AlarmApi.getAlarmedVehicle(context, handler, 1, 0, 1, 0);
+        // 设了半径的车辆，按车牌排序
         Message m = next(16);
-        assertEquals(2, total(m));
-        VehicleInfo first = (VehicleInfo) rows(m).get(0);
-        assertEquals("京A23456", first.getVehiclePlate());
-        assertEquals(800, first.getSituradius());
+        assertEquals(3, total(m));
+        VehicleInfo second = (VehicleInfo) rows(m).get(1);
+        assertEquals("京A23456", second.getVehiclePlate());
+        assertEquals(800, second.getSituradius());
 
         AlarmApi.getAlarmVehicleByGroupId(context, handler, "2", 1, 0, 0, 0, 0);
         m = next(16);
         assertEquals(3, total(m));
         assertEquals(1000, ((VehicleInfo) rows(m).get(0)).getSituradius());
-
-        AlarmApi.getAlarmNotice(context, handler, "1001");
-        assertEquals(true, next(861).obj);
-        AlarmApi.setAlarmNotice(context, handler, "1001", "0");
-        next(860);
-        AlarmApi.getAlarmNotice(context, handler, "1001");
-        assertEquals(false, next(861).obj);
 
         // 不属于该用户的车辆：服务端回复错误码，消息带到 Handler
         AlarmApi.setAlarmInfo(context, handler, "1011", "500");

@@ -43,6 +43,10 @@ public class MonitorPlateApiTest extends ApiCase {
         assertEquals("张伟", info.getDriverName());
         assertEquals("2016-05-12 10:00:00", info.getInstallTime());
 
+        PlateApi.getVehicleAddress(context, handler, "1001");
+        info = (VehicleInfo) next(54).obj;
+        assertEquals(39.9135, info.getLat1(), 1e-9);
+
         PlateApi.getVehicleData(context, handler, "1001");
         info = (VehicleInfo) next(18).obj;
         assertEquals("45", info.getSpeed());
