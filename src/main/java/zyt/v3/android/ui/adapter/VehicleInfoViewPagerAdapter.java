@@ -1,5 +1,7 @@
 package zyt.v3.android.ui.adapter;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,16 +28,27 @@ public class VehicleInfoViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        Fragment fragment;
         switch (position) {
             case 0:
-                return VehicleInfoFragment.newInstance(vehicleId, byPlate);
+                fragment = new VehicleInfoFragment();
+                break;
             case 1:
-                return VehicleTrackFragment.newInstance(vehicleId, byPlate);
+                fragment = new VehicleTrackFragment();
+                break;
             case 2:
-                return VehicleReplayFragment.newInstance(vehicleId, byPlate);
+                fragment = new VehicleReplayFragment();
+                break;
             default:
-                return VehicleSettingFragment.newInstance(vehicleId);
+                fragment = new VehicleSettingFragment();
+                break;
         }
+        // 每页的参数相同：车辆编号，以及是否走 PlateApi（true: 个人用户；false: 企业用户，走 VehicleApi）
+        Bundle args = new Bundle();
+        args.putString("vehicleId", vehicleId);
+        args.putBoolean("byPlate", byPlate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

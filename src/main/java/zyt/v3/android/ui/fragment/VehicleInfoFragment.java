@@ -36,18 +36,6 @@ public class VehicleInfoFragment extends Fragment {
     private TextView[] txtValues = null;
     private InfoHandler infoHandler = null;
 
-    /**
-     * @param byPlate true: 个人用户，请求走 PlateApi；false: 企业用户，走 VehicleApi
-     */
-    public static VehicleInfoFragment newInstance(String vehicleId, boolean byPlate) {
-        VehicleInfoFragment fragment = new VehicleInfoFragment();
-        Bundle args = new Bundle();
-        args.putString("vehicleId", vehicleId);
-        args.putBoolean("byPlate", byPlate);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_info, container, false);

@@ -76,18 +76,6 @@ public class VehicleReplayFragment extends Fragment implements View.OnClickListe
     private boolean isPlaying = false;
     private ReplayHandler replayHandler = null;
 
-    /**
-     * @param byPlate true: 个人用户，请求走 PlateApi；false: 企业用户，走 VehicleApi
-     */
-    public static VehicleReplayFragment newInstance(String vehicleId, boolean byPlate) {
-        VehicleReplayFragment fragment = new VehicleReplayFragment();
-        Bundle args = new Bundle();
-        args.putString("vehicleId", vehicleId);
-        args.putBoolean("byPlate", byPlate);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_replay, container, false);

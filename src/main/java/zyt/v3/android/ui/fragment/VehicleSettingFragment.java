@@ -44,14 +44,6 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
     private CheckBox chkNotice;
     private SettingHandler settingHandler = null;
 
-    public static VehicleSettingFragment newInstance(String vehicleId) {
-        VehicleSettingFragment fragment = new VehicleSettingFragment();
-        Bundle args = new Bundle();
-        args.putString("vehicleId", vehicleId);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_setting, container, false);

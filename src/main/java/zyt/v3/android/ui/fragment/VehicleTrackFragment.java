@@ -52,18 +52,6 @@ public class VehicleTrackFragment extends Fragment {
     private TrackHandler trackHandler = null;
     private Timer trackTimer = null;
 
-    /**
-     * @param byPlate true: 个人用户，请求走 PlateApi；false: 企业用户，走 VehicleApi
-     */
-    public static VehicleTrackFragment newInstance(String vehicleId, boolean byPlate) {
-        VehicleTrackFragment fragment = new VehicleTrackFragment();
-        Bundle args = new Bundle();
-        args.putString("vehicleId", vehicleId);
-        args.putBoolean("byPlate", byPlate);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_track, container, false);
