@@ -2,9 +2,9 @@
  * Stand-in for the cundong "HeaderAndFooterRecyclerView" library (com.cundong.recyclerview): a
  * scroll listener that calls onLoadNextPage(recyclerView) once when the list's last item is
  * visible after a downward scroll (dy > 0) or after a drag ends (a list too short to scroll is
- * still "pulled up" by the user). It fires again only after the item count has changed (a page
- * arrived or the list was reloaded). Written for this project from its callers; not the
- * original code.
+ * still "pulled up" by the user). Within one gesture it fires once per item count (again only
+ * after a page arrived); each new drag may fire again, whatever the list showed before. Written
+ * for this project from its callers; not the original code.
  */
 package com.cundong.recyclerview;
 
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
-    /** Item count when onLoadNextPage last fired; -1 before the first time. */
+    /** Item count when onLoadNextPage last fired in this gesture; -1 when it has not. */
     private int firedAtCount = -1;
     private boolean dragging;
 
@@ -24,6 +24,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             dragging = true;
+            firedAtCount = -1;
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE && dragging) {
             dragging = false;
             loadIfAtEnd(recyclerView);

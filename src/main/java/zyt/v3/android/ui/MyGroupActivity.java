@@ -84,23 +84,6 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Reaching the end of the list asks for the next page; pageIndex is advanced first so the
-        // reply is appended instead of replacing the list.
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
-            @Override
-            public void onLoadNextPage(View view) {
-                super.onLoadNextPage(view);
-                pageIndex++;
-                refreshLayout.setRefreshing(true);
-                //请求数据
-                GroupApi.getGroupListData(MyGroupActivity.this, groupHandler, pageIndex);
-            }
-        });
-    }
-
-    @Override
     public void onClick(View v) {
         if (v.equals(btnBack))
             finish();
@@ -159,6 +142,19 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(groupAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         btnBack.setOnClickListener(this);
+
+        // Reaching the end of the list asks for the next page; pageIndex is advanced first so the
+        // reply is appended instead of replacing the list.
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
+                pageIndex++;
+                refreshLayout.setRefreshing(true);
+                //请求数据
+                GroupApi.getGroupListData(MyGroupActivity.this, groupHandler, pageIndex);
+            }
+        });
 
         txtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -202,8 +202,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                     // An empty first page (e.g. a search with no match) empties the list.
                     if (!activity.vehicleAdapter.showPage(activity.pageIndex, vehicles)) {
                         MsgHelper.showToast(context, activity.pageIndex == 1 ? "未获取到车辆列表信息" : "未加载到更多的车辆列表信息");
-                        // pageIndex goes back to the last page that had rows. The end listener fires
-                        // again only after the item count changes.
+                        // pageIndex goes back to the last page that had rows.
                         if (activity.pageIndex > 1)
                             activity.pageIndex--;
                     }

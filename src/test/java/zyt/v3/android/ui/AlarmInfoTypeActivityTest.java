@@ -18,8 +18,7 @@ public class AlarmInfoTypeActivityTest extends AppTest {
 
     @Test
     public void countsAreTheServersAndATypeListsItsOwnAlarms() {
-        // One page holds every alarm of a type, so the list length can be set against the count.
-        ParamsUtils.setPageSize(RuntimeEnvironment.getApplication(), 100);
+        ParamsUtils.setPageSize(RuntimeEnvironment.getApplication(), 2);
         MainActivity main = loginAsCompany();
         AlarmInfoTypeActivity screen = openTile(main, 5);
 
@@ -32,12 +31,17 @@ public class AlarmInfoTypeActivityTest extends AppTest {
             waitFor(() -> expected.equals(label.getText().toString()));
         }
 
-        // 点类型：只列该类型近 30 天的报警
+        // 点类型：只列该类型近 30 天的报警，每页 2 条，拉到底加载下一页（换过类型之后也是）
         screen.findViewById(R.id.txt_type9).performClick();
         RecyclerView list = screen.findViewById(R.id.list_alarm);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        swipeUp(list);
+        waitFor(() -> "未加载到更多的报警信息".equals(lastToast()));
         screen.onBackPressed();
         screen.findViewById(R.id.txt_type18).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
+                && !"外接电源断开".equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_content)).getText().toString()));
+        swipeUp(list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
         screen.onBackPressed();

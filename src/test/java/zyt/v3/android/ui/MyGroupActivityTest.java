@@ -8,12 +8,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zyt.v3.android.AppTest;
 import zyt.v3.android.R;
@@ -40,15 +43,20 @@ public class MyGroupActivityTest extends AppTest {
         assertEquals("10", rate.getMainText());
         assertEquals(60, rate.getProgress());
 
-        swipeUp(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        pullToRefresh(groups.findViewById(R.id.swipe_refresh_widget));
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = nextStarted(groups);
         assertEquals(VehicleListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("groupid"));
+
+        // Back from the vehicles: one swipe asks for one page, also after a refresh.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(groups);
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        pullToRefresh(groups.findViewById(R.id.swipe_refresh_widget));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && !((SwipeRefreshLayout) groups.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,6 +36,7 @@ public class VehicleListActivityTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void groupTapListsItsVehiclesSearchNarrowsAndARowOpensTheDetails() {
+        ParamsUtils.setPageSize(RuntimeEnvironment.getApplication(), 2);
         MainActivity main = loginAsCompany();
         MyGroupActivity groups = openTile(main, 0);
         RecyclerView groupList = groups.findViewById(R.id.list_group);
@@ -64,9 +66,23 @@ public class VehicleListActivityTest extends AppTest {
         assertEquals(first.getIsOnline() < ParamsUtils.getOfflineTime(screen) ? "在线" : "离线", text(row, R.id.txt_status));
         assertEquals(DateUtils.formatDate(first.getRecvTime()), text(row, R.id.txt_recvtime));
 
+        // 一车队 has 5 vehicles: the end of the list loads the next page, also after a refresh and
+        // after a new search.
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        pullToRefresh(screen.findViewById(R.id.swipe_refresh_widget));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        EditText search = screen.findViewById(R.id.txt_search);
+        search.setText("京A");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        swipeUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+
         // Searching the last vehicle's plate narrows the list to it.
         VehicleInfo last = vehicles.get(vehicles.size() - 1);
-        EditText search = screen.findViewById(R.id.txt_search);
         search.setText(last.getVehiclePlate());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getItemCount() < vehicles.size() && list.getChildCount() > 0

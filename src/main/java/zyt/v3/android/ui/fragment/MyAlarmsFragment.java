@@ -173,8 +173,7 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
                     // An empty first page empties the list, e.g. after the last alarm was handled.
                     if (!fragment.alarmsAdapter.showPage(fragment.pageIndex, alarms)) {
                         MsgHelper.showToast(context, fragment.pageIndex == 1 ? "暂无报警信息" : "未加载到更多的报警信息");
-                        // pageIndex goes back to the last page that had rows. The end listener fires
-                        // again only after the item count changes.
+                        // pageIndex goes back to the last page that had rows.
                         if (fragment.pageIndex > 1)
                             fragment.pageIndex--;
                     }
