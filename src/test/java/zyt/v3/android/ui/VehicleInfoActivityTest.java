@@ -2,9 +2,11 @@ package zyt.v3.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
@@ -69,12 +72,8 @@ public class VehicleInfoActivityTest extends AppTest {
     @Test
     public void replayTabMovesTheMarkerThroughThePointsStopsAndEnds() {
         VehicleInfoActivity a = open(2);
-        // The vehicle's replay points lie within the last two hours.
-        ((EditText) a.findViewById(R.id.txt_replay_start)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                Locale.CHINA).format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000L)));
-        Button play = a.findViewById(R.id.btn_replay_play);
+        Button play = replayFromThreeHoursAgo(a);
         BaiduMap map = ((MapView) a.findViewById(R.id.replay_mapview)).getMap();
-        play.performClick();
         waitFor(() -> map.getMarkers().size() == 1);
         String time = text(a, R.id.txt_replay_time);
         LatLng ll = map.getMarkers().get(0).getPosition();
@@ -93,11 +92,35 @@ public class VehicleInfoActivityTest extends AppTest {
 
         play.performClick();
         assertEquals("停止", play.getText().toString());
+        playsInView(a);
+        assertEquals(1, map.getMarkers().size());
+    }
+
+    /**
+     * Sets the replay's start three hours back (the vehicle's replay points lie within the last
+     * two) and taps play.
+     */
+    private static Button replayFromThreeHoursAgo(android.app.Activity a) {
+        ((EditText) a.findViewById(R.id.txt_replay_start)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                Locale.CHINA).format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000L)));
+        Button play = a.findViewById(R.id.btn_replay_play);
+        play.performClick();
+        return play;
+    }
+
+    /**
+     * Steps the replay to its end; the car is inside the visible map at every step.
+     */
+    private void playsInView(android.app.Activity a) {
+        MapView mapView = a.findViewById(R.id.replay_mapview);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "播放".equals(play.getText().toString());
+            for (Marker m : mapView.getMap().getMarkers()) {
+                Point p = mapView.getMap().getProjection().toScreenLocation(m.getPosition());
+                assertTrue(p.x >= 0 && p.x <= mapView.getWidth() && p.y >= 0 && p.y <= mapView.getHeight());
+            }
+            return "播放".equals(((Button) a.findViewById(R.id.btn_replay_play)).getText().toString());
         });
-        assertEquals(1, map.getMarkers().size());
     }
 
     @Test
@@ -153,6 +176,12 @@ public class VehicleInfoActivityTest extends AppTest {
         // The track page, next to the info page, reads through PlateApi too.
         waitFor(() -> text(a, R.id.txt_track_address).startsWith("纬度"));
         assertEquals(3, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+        // The replay page, through PlateApi as well.
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> a.findViewById(R.id.btn_replay_play) != null);
+        replayFromThreeHoursAgo(a);
+        waitFor(() -> ((MapView) a.findViewById(R.id.replay_mapview)).getMap().getMarkers().size() == 1);
+        playsInView(a);
     }
 
     private VehicleInfoActivity open(int tabIndex) {

@@ -193,7 +193,8 @@ public class VehicleReplayFragment extends Fragment implements View.OnClickListe
             marker.remove();
         replayIndex = 0;
         marker = MapUtils.drawReplayPoint(map, null, latLngs.get(0), null, getCarBitmap(points.get(0)));
-        MapUtils.setShowCenterByOnPoint(getActivity(), map, latLngs.get(0));
+        // The map shows all the points, so the car stays in view to the last one.
+        MapUtils.moveToCenter(map, latLngs);
         showPoint(points.get(0));
         if (points.size() == 1)
             stopReplay();
