@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 final int parentWidth = recyclerView.getMeasuredWidth();
                 final int parentHeight = recyclerView.getMeasuredHeight();
                 int w = parentWidth;
-                int h = 0;
+                int h = spaceValue;
                 int itemCount = state.getItemCount();
-                // 只按每行第一列累加高度，高度不超过父控件
+                // 只按每行第一列累加高度，连同每行下方与首行上方的间距，高度不超过父控件
                 for (int i = 0; i < itemCount; i++) {
                     View view = recycler.getViewForPosition(i);
                     if (view != null) {
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         getPaddingTop() + getPaddingBottom(),
                                         p.height);
                                 view.measure(childWidthSpec, childHeightSpec);
-                                h += view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+                                h += view.getMeasuredHeight() + p.bottomMargin + p.topMargin + spaceValue;
                             }
                         }
                         recycler.recycleView(view);

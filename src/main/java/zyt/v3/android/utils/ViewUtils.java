@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -352,7 +353,7 @@ public class ViewUtils {
 		View view = inflater.inflate(R.layout.view_car, null);
 		
 		ImageView img = (ImageView) view.findViewById(R.id.img);
-		Bitmap bitmap = img.getDrawingCache();
+		Bitmap bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
 		
     	Matrix matrix = new Matrix();
         matrix.setRotate(degrees);

@@ -1,6 +1,7 @@
 package zyt.v3.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ public class MainActivityTest extends AppTest {
         RecyclerView grid = main.findViewById(R.id.gridview);
         waitFor(() -> "1".equals(badge(grid, 2)) && "!".equals(badge(grid, 5)));
         assertEquals("", badge(grid, 0));
+        // 列表高度含格间距，六格完整显示，无需滚动
+        assertFalse(grid.canScrollVertically(1));
 
         Class<?>[] screens = {MyGroupActivity.class, MyFavsActivity.class, MyAlarmsActivity.class,
                 AlarmSettingByGroupActivity.class, RealTimeMonitorActivity.class, AlarmInfoTypeActivity.class};
