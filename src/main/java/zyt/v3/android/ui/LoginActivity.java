@@ -77,6 +77,10 @@ public class LoginActivity extends BaseActivity implements
         if (data != null) {
             txtUserId.setText(data.getUserName());
             txtUserPwd.setText(data.getUserPwd());
+            // The saved user's type is chosen again, so a remembered plate login logs in as one.
+            _usertype = data.getUserType();
+            rbtnCompany.setChecked(_usertype == 0);
+            rbtnPersonal.setChecked(_usertype == 1);
         }
     }
 

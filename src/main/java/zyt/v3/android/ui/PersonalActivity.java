@@ -15,6 +15,7 @@ import zyt.v3.android.base.ViewInject;
 import zyt.v3.android.base.ZYTApplication;
 import zyt.v3.android.helper.AnnotateHelper;
 import zyt.v3.android.helper.DataHelper;
+import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.ViewUtils;
@@ -59,8 +60,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         else if (v.equals(funcHead)) {
             //头像项点击暂无操作
         } else if (v.equals(funcPwd)) {
-            // The handler lets the change-password view close its progress dialog by sending
-            // message 0.
+            // The handler closes the change-password view's progress dialog when the reply comes.
             ViewUtils.showChangePwdView(this, this.handler);
         }
     }
@@ -105,7 +105,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private static class PersonalHandler extends Handler {
 
-        @SuppressWarnings("unused")
         private Context context = null;
 
         public PersonalHandler(Context context) {
@@ -114,11 +113,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            // Only message 0 is handled; it dismisses the progress dialog. Other codes are
-            // ignored.
+            DialogUtils.dismissProgressDialog();
             switch (msg.what) {
                 case 0:
-                    DialogUtils.dismissProgressDialog();
+                    MsgHelper.showToast(context, "密码已修改");
+                    break;
+                case 1:
+                    MsgHelper.showToast(context, msg.obj.toString());
                     break;
             }
         }

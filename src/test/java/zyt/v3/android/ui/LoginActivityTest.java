@@ -54,5 +54,14 @@ public class LoginActivityTest extends AppTest {
         LoginActivity again = launch(LoginActivity.class);
         assertEquals("admin", ((EditText) again.findViewById(R.id.txt_userid)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.txt_userpwd)).getText().toString());
+
+        // A remembered plate login chooses 个人用户 again: one tap on the next start logs in.
+        again.findViewById(R.id.rbtn_personal).performClick();
+        ((EditText) again.findViewById(R.id.txt_userid)).setText("京A12345");
+        again.findViewById(R.id.btn_login).performClick();
+        nextStarted(again);
+        LoginActivity plate = launch(LoginActivity.class);
+        plate.findViewById(R.id.btn_login).performClick();
+        assertEquals(VehicleInfoByPlateActivity.class.getName(), nextStarted(plate).getComponent().getClassName());
     }
 }

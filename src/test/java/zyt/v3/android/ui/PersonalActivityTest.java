@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,30 +32,38 @@ public class PersonalActivityTest extends AppTest {
 
         personal.findViewById(R.id.func_pwd).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        View enter = dialog.getActionButton(DialogAction.POSITIVE);
-        EditText oldPwd = dialog.getCustomView().findViewById(R.id.txt_oldpwd);
-        EditText newPwd = dialog.getCustomView().findViewById(R.id.txt_newpwd);
-        EditText confirm = dialog.getCustomView().findViewById(R.id.txt_newpwd_confirm);
-        enter.performClick();
+        enter(dialog, "", "", "");
         assertEquals("原密码不能为空！", lastToast());
-        oldPwd.setText("123456");
-        enter.performClick();
+        enter(dialog, "123456", "", "");
         assertEquals("新密码不能为空！", lastToast());
-        newPwd.setText("654321");
-        enter.performClick();
+        enter(dialog, "123456", "654321", "");
         assertEquals("确认密码不能为空！", lastToast());
-        confirm.setText("654320");
-        enter.performClick();
+        enter(dialog, "123456", "654321", "654320");
         assertEquals("新密码和确认密码不统一！", lastToast());
-        confirm.setText("654321");
-        enter.performClick();
+        // 原密码错误：请求期间显示进度框，服务端拒绝后关闭并显示原因
+        enter(dialog, "000000", "654321", "654321");
         assertFalse(dialog.isShowing());
-        // 请求期间显示进度框，服务端回复后关闭
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, progress);
         waitFor(() -> !progress.isShowing());
+        assertEquals("原密码错误", lastToast());
 
-        // 服务端已改用新密码：用新密码登录成功
-        loginAs("admin", "654321");
+        personal.findViewById(R.id.func_pwd).performClick();
+        enter((MaterialDialog) ShadowDialog.getLatestDialog(), "123456", "654321", "654321");
+        waitFor(() -> "密码已修改".equals(lastToast()));
+        // 本次会话之后的请求用新密码签名；下次启动填入新密码，一点即登录
+        setting.findViewById(R.id.func_clearfavs).performClick();
+        waitFor(() -> "已清空关注车辆".equals(lastToast()));
+        LoginActivity login = launch(LoginActivity.class);
+        assertEquals("654321", ((EditText) login.findViewById(R.id.txt_userpwd)).getText().toString());
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    private static void enter(MaterialDialog dialog, String oldPwd, String newPwd, String confirm) {
+        ((EditText) dialog.getCustomView().findViewById(R.id.txt_oldpwd)).setText(oldPwd);
+        ((EditText) dialog.getCustomView().findViewById(R.id.txt_newpwd)).setText(newPwd);
+        ((EditText) dialog.getCustomView().findViewById(R.id.txt_newpwd_confirm)).setText(confirm);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 }

@@ -13,6 +13,7 @@ import zyt.v3.android.helper.DataHelper;
 import zyt.v3.android.helper.HttpHelper;
 import zyt.v3.android.pojo.HttpResult;
 import zyt.v3.android.pojo.LoadingResponse;
+import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
@@ -121,7 +122,7 @@ public class AppApi {
      * @param oldPwd
      * @param newPwd
      */
-    public static void changePwd(Context context, final Handler callBackHandler, String oldPwd, String newPwd) {
+    public static void changePwd(final Context context, final Handler callBackHandler, String oldPwd, final String newPwd) {
         // The login name comes from the stored current user and goes both into the header map and
         // into the call arguments.
         String UserId = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
@@ -142,6 +143,17 @@ public class AppApi {
         HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object t) {
+                // Requests are signed with the current user's password hash, and a remembered
+                // login fills in its password: both take the new password.
+                DataHelper helper = DataHelper.getInstance(context);
+                UserInfo user = (UserInfo) helper.getEntityDataByKey("currentUserInfo");
+                user.setUserPwd(SecurityUtils.MD5Ex(newPwd, null));
+                helper.saveData("currentUserInfo", user);
+                UserInfo saved = (UserInfo) helper.getEntityDataByKey("saveUsers");
+                if (saved != null && saved.getUserName().equals(user.getUserName())) {
+                    saved.setUserPwd(newPwd);
+                    helper.saveData("saveUsers", saved);
+                }
                 callBackHandler.obtainMessage(0, t).sendToTarget();
             }
 
