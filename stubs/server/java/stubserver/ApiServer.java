@@ -2,10 +2,13 @@
  * Stand-in for the vehicle-tracking HTTP API server (the one the app's v3/*Service interfaces talk to).
  * A small working replacement for tests and demos: it loads stubs/server/data.json, checks the request
  * signature, filters, pages and changes its data, and answers in the app's reply envelope
- * {"code": 0|1|2, "message": "...", "data": ...}. Only the JDK's HTTP server and Gson are used.
+ * {"code": 0|1|2, "message": "...", "data": ...}. It uses only the JDK's HTTP server, Gson and, for the
+ * monitor's map area, the map stand-in's CoordinateConverter (compiled with the app).
  */
 package stubserver;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
@@ -391,8 +394,7 @@ public class ApiServer {
     private void addRoutes() {
         Auth C = Auth.COMPANY, P = Auth.PLATE, N = Auth.NONE;
         // AppService
-        route("App/GetAppServiceUrl", N, "appName", r -> appInfo(true));
-        route("GetAPIVersion", N, "appname", r -> appInfo(false));
+        route("App/GetAppServiceUrl", N, "appName", r -> appInfo());
         route("ChangePassWord", C, "loginname,oldpwd,newpwd", this::changePwd);
         // UserService
         route("LoginAuthToken", C, "loginname,devicetoken,devicetype", this::login);
@@ -462,14 +464,12 @@ public class ApiServer {
         route("GetReplayData", C, "vid,start,end,gpsav,isstopover,searchtype,ignorelbs", this::replay);
     }
 
-    private Object appInfo(boolean withUrl) {
+    private Object appInfo() {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("verCode", data.app.verCode);
         m.put("downUrl", data.app.downUrl);
         m.put("remark", data.app.remark);
-        if (withUrl) {
-            m.put("requestUrl", baseUrl());
-        }
+        m.put("requestUrl", baseUrl());
         return m;
     }
 
@@ -589,7 +589,10 @@ public class ApiServer {
         return page(r, rows);
     }
 
-    /** Vehicles inside the box (topleftlat is the north edge), at most vehcount, newest report first. */
+    /**
+     * Vehicles inside the box (topleftlat is the north edge), at most vehcount, newest report first. The box is in
+     * the map's BD-09 coordinates, so each position is converted from GPS as the app does before drawing it.
+     */
     private Object monitor(Req r) throws Fail {
         double north, west, south, east;
         int max;
@@ -604,8 +607,10 @@ public class ApiServer {
         }
         List<Object> rows = new ArrayList<>();
         r.vehicles().stream().filter(v -> {
-            double[] at = v.gps != null ? v.gps : v.lbs;
-            return at != null && at[0] <= north && at[0] >= south && at[1] >= west && at[1] <= east;
+            double[] p = v.gps != null ? v.gps : v.lbs;
+            LatLng at = p == null ? null
+                    : new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(p[0], p[1])).convert();
+            return at != null && at.latitude <= north && at.latitude >= south && at.longitude >= west && at.longitude <= east;
         }).sorted(Comparator.comparingInt(v -> v.ago)).forEach(v -> rows.add(row(r, v, DEFAULT_OFFLINE)));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("totalcount", rows.size());

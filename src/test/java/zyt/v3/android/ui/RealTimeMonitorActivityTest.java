@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +73,11 @@ public class RealTimeMonitorActivityTest extends AppTest {
 
         monitor.findViewById(R.id.btn_list).performClick();
         assertEquals(MyGroupActivity.class.getName(), nextStarted(monitor).getComponent().getClassName());
+
+        // 放大到一辆车：可视区域（与标记同为百度坐标）内只有它，重新加载后只画它
+        LatLng at = map.getMarkers().get(0).getPosition();
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(at).zoom(16).build()));
+        waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getPosition().equals(at));
     }
 
     @Test

@@ -24,8 +24,8 @@ public class MonitorPlateApiTest extends ApiCase {
     @Test
     public void monitorAnswersTheVehiclesInTheBox() {
         session("admin", "123456");
-        // 左上角 (北, 西)，右下角 (南, 东)
-        MonitorApi.getAllMonitorVehiclesWithLatlng(context, handler, 39.914, 116.39, 39.905, 116.41);
+        // 左上角 (北, 西)，右下角 (南, 东)，与地图同为百度坐标
+        MonitorApi.getAllMonitorVehiclesWithLatlng(context, handler, 39.93, 116.40, 39.86, 116.42);
         Message m = next(842);
         assertEquals(3, total(m));
         Set<String> ids = new TreeSet<>();
