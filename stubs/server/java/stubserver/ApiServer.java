@@ -608,9 +608,10 @@ public class ApiServer {
         List<Object> rows = new ArrayList<>();
         r.vehicles().stream().filter(v -> {
             double[] p = v.gps != null ? v.gps : v.lbs;
-            LatLng at = p == null ? null
-                    : new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(p[0], p[1])).convert();
-            return at != null && at.latitude <= north && at.latitude >= south && at.longitude >= west && at.longitude <= east;
+            if (p == null)
+                return false;
+            LatLng at = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(p[0], p[1])).convert();
+            return at.latitude <= north && at.latitude >= south && at.longitude >= west && at.longitude <= east;
         }).sorted(Comparator.comparingInt(v -> v.ago)).forEach(v -> rows.add(row(r, v, DEFAULT_OFFLINE)));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("totalcount", rows.size());
