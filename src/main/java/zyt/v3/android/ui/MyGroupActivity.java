@@ -219,11 +219,14 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                             groupAdapter.notifyDataSetChanged();
                         } else {
                             // An empty first page means there are no groups; an empty later page
-                            // means there is nothing more to load.
+                            // means there is nothing more to load, and pageIndex goes back to the
+                            // last page that had rows.
                             if (pageIndex == 1)
                                 MsgHelper.showToast(context, "未获取到分组列表信息");
                             else
                                 MsgHelper.showToast(context, "未加载到更多的分组列表信息");
+                            if (pageIndex > 1)
+                                pageIndex--;
                         }
                     }
                     // Runs for every list reply, including a null list, so the spinner never stays
@@ -233,6 +236,9 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                 //分组列表请求失败
                 case 9:
                     MsgHelper.showToast(context, "获取分组列表信息失败");
+                    // The failed page is asked for again at the next end of the list.
+                    if (pageIndex > 1)
+                        pageIndex--;
                     refreshLayout.setRefreshing(false);
                     break;
                 //车辆总体状态

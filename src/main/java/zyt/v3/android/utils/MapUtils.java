@@ -211,7 +211,7 @@ public class MapUtils {
         OverlayOptions option = new MarkerOptions()
                 .position(ll)
                 .icon(bitmap)
-                .rotate(StringUtils.parseInt(v.getDirect()));
+                .rotate(-StringUtils.parseInt(v.getDirect()));
         // The plate label is a separate text overlay at the same point. It is added before the
         // marker and is not removed with it. Colours are opaque ARGB: a blue background with white
         // text.
@@ -237,7 +237,7 @@ public class MapUtils {
         OverlayOptions option = new MarkerOptions()
                 .position(ll)
                 .icon(bitmap)
-                .rotate(StringUtils.parseInt(v.getDirect()));
+                .rotate(-StringUtils.parseInt(v.getDirect()));
         TextOptions textOption = new TextOptions();
         textOption.text(v.getVehiclePlate()).bgColor(0xFF2476E3).fontSize(24).zIndex(999).fontColor(0xFFFFFFFF).position(ll).align(1, 32);
         baiduMap.addOverlay(textOption);
@@ -307,7 +307,7 @@ public class MapUtils {
      */
     public static MarkerOptions getReplayMarkerOption(LatLng nextPoint, BitmapDescriptor bmp, int direction) {
         // Anchoring at the centre makes the icon rotate about its middle. The heading is negated,
-        // whereas the live markers use rotate(direction) unnegated.
+        // as for the live markers, since the marker turns counterclockwise.
         MarkerOptions options = new MarkerOptions().position(nextPoint)
                 .icon(bmp).rotate(-direction)
                 .anchor(0.5f, 0.5f);
@@ -733,17 +733,13 @@ public class MapUtils {
 
     // 得到地图中左上角的点
     public static LatLng getLeftTopPoints(MapView mapView, BaiduMap nbaiduMap) {
-        int lefts = mapView.getLeft();
-        int tops = mapView.getTop();
-        Point lttop = new Point(lefts, tops);
+        Point lttop = new Point(0, 0);
         return nbaiduMap.getProjection().fromScreenLocation(lttop);
     }
 
     // 得到地图中右下角的点
     public static LatLng getRightBottomPoints(MapView mapView, BaiduMap nbaiduMap) {
-        int rights = mapView.getRight();
-        int bottoms = mapView.getBottom();
-        Point rightbottom = new Point(rights, bottoms);
+        Point rightbottom = new Point(mapView.getWidth(), mapView.getHeight());
         return nbaiduMap.getProjection().fromScreenLocation(rightbottom);
     }
 

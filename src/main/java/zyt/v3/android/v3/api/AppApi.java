@@ -42,7 +42,7 @@ public class AppApi {
                 try {
                     loadingResponse = new LoadingResponse();
                     // The cast fails if the payload is not a JSON object map, and the catch then
-                    // posts an empty response.
+                    // posts a null response, as a failed request does.
                     LinkedTreeMap obj = (LinkedTreeMap) t;
 
                     loadingResponse.setVerCode(StringUtils.parseInt(StringUtils.formatStringValue(StringUtils.toString(obj.get("verCode")))));
@@ -58,7 +58,7 @@ public class AppApi {
                     loadingResponse.setRemark(tmpRemark);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loadingResponse = new LoadingResponse();
+                    loadingResponse = null;
                 }
 
                 callBackHandler.obtainMessage(0, loadingResponse).sendToTarget();
@@ -81,7 +81,7 @@ public class AppApi {
      */
     public static void checkVersion(Context context, final Handler callBackHandler) {
         // Same request as getRequestUrl, but this path ignores requestUrl and answers with what 51
-        // on success and what 1 with the message on failure.
+        // on success and what 1 with the message on failure or an unreadable reply.
         Observable<HttpResult> observable = new AppServiceImpl().getRequestUrl("zyt_v3_android");
         HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
@@ -101,7 +101,8 @@ public class AppApi {
                     loadingResponse.setRemark(tmpRemark);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loadingResponse = new LoadingResponse();
+                    callBackHandler.obtainMessage(1, "版本信息有误").sendToTarget();
+                    return;
                 }
 
                 callBackHandler.obtainMessage(51, loadingResponse).sendToTarget();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
@@ -102,9 +103,9 @@ public class GroupApi {
 
                 List<GroupInfo> conditionDatas = new ArrayList<>();
                 try {
-                    // This payload is reparsed from its string form with org.json rather than read
-                    // as Gson maps.
-                    JSONArray array = new JSONArray(o.toString());
+                    // This payload is written back to JSON with Gson and reparsed with org.json
+                    // rather than read as Gson maps.
+                    JSONArray array = new JSONArray(new Gson().toJson(o));
                     for(int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         GroupInfo info = new GroupInfo();

@@ -36,6 +36,8 @@ public class GroupApiTest extends ApiCase {
         assertEquals("一车队", groups.get(0).getGroupName());
         assertEquals("3", groups.get(0).getOnlineCount());
         assertEquals("5", groups.get(0).getTotalCount());
+        // 名称中的空格不影响解析
+        assertEquals("三车队 外协", groups.get(2).getGroupName());
 
         GroupApi.searchVehicleData(context, handler, "二车队");
         @SuppressWarnings("unchecked")
