@@ -27,6 +27,7 @@ import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.others.AlarmType;
 import zyt.v3.android.pojo.AlarmInfoPojo;
 import zyt.v3.android.ui.adapter.MyAlarmsAdapter;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.view.RecycleViewDivider;
 
@@ -156,17 +157,17 @@ public class AlarmInfoTypeActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //各类型报警数量
-                case 858:
+                case HandlerCode.GET_ALARMINFO_COUNT_SUCCESS:
                     activity.showCounts((Map<Integer, Integer>) msg.obj);
                     break;
                 //报警列表
-                case 859:
+                case HandlerCode.GET_ALARMINFO_DATAS_SUCCESS:
                     List<AlarmInfoPojo> alarms = (List<AlarmInfoPojo>) msg.obj;
                     if (!activity.alarmAdapter.showPage(activity.pageIndex, alarms))
                         MsgHelper.showToast(activity, activity.pageIndex == 1 ? "近30天暂无该类报警" : "未加载到更多的报警信息");
                     activity.alarmAdapter.notifyDataSetChanged();
                     break;
-                case 1:
+                case HandlerCode.FAIL:
                     MsgHelper.showToast(activity, (String) msg.obj);
                     break;
                 default:

@@ -28,6 +28,7 @@ import zyt.v3.android.ui.adapter.AlarmVehicleAdapter;
 import zyt.v3.android.ui.adapter.MyGroupAdapter;
 import zyt.v3.android.utils.ColorUtils;
 import zyt.v3.android.utils.ViewUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.v3.api.GroupApi;
 import zyt.v3.android.view.RecycleViewDivider;
@@ -160,7 +161,7 @@ public class AlarmSettingByGroupActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //分组列表
-                case 8:
+                case HandlerCode.GET_GROUP_INFO_SUCCESS:
                     List<GroupInfo> groups = (List<GroupInfo>) msg.obj;
                     if (!activity.groupAdapter.showPage(activity.groupPageIndex, groups))
                         MsgHelper.showToast(activity, activity.groupPageIndex == 1 ? "未获取到分组列表信息" : "未加载到更多的分组列表信息");
@@ -168,7 +169,7 @@ public class AlarmSettingByGroupActivity extends BaseActivity implements View.On
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //分组车辆列表："data"只有一个元素，即车辆列表
-                case 16:
+                case HandlerCode.GET_VEHICLE_LIST_SUCCESS:
                     List<VehicleInfo> vehicles = (List<VehicleInfo>) ((Bundle) msg.obj).getParcelableArrayList("data").get(0);
                     if (!activity.vehicleAdapter.showPage(activity.vehiclePageIndex, vehicles))
                         MsgHelper.showToast(activity, activity.vehiclePageIndex == 1 ? "该分组暂无车辆" : "未加载到更多的车辆信息");
@@ -176,22 +177,22 @@ public class AlarmSettingByGroupActivity extends BaseActivity implements View.On
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //列表请求失败
-                case 9:
-                case 17:
+                case HandlerCode.GET_GROUP_INFO_FAIL:
+                case HandlerCode.GET_VEHICLE_LIST_FAIL:
                     MsgHelper.showToast(activity, (String) msg.obj);
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //设置报警成功
-                case 36:
+                case HandlerCode.SET_ALARM_SUCCESS:
                     MsgHelper.showToast(activity, "设防半径设置成功");
                     activity.loadData(1);
                     break;
                 //取消报警成功
-                case 37:
+                case HandlerCode.REMOVE_ALARM_SUCCESS:
                     MsgHelper.showToast(activity, "已取消报警");
                     activity.loadData(1);
                     break;
-                case 40:
+                case HandlerCode.ALARM_FAIL:
                     MsgHelper.showToast(activity, (String) msg.obj);
                     break;
                 default:

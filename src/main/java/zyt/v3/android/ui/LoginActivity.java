@@ -28,6 +28,7 @@ import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.UserApi;
 
 /**
@@ -210,13 +211,13 @@ public class LoginActivity extends BaseActivity implements
             Activity context = act.get();
             DialogUtils.dismissProgressDialog();
             switch (msg.what) {
-                case 1:
+                case HandlerCode.FAIL:
                     DataHelper.getInstance(context).delDataByKey("currentUserInfo");
                     DataHelper.getInstance(context).delDataByKey("currentUser");
                     MsgHelper.showToast(context, msg.obj.toString());
                     isClick = false;
                     break;
-                case 0:
+                case HandlerCode.SUCCESS:
                     isClick = false;
                     if (_saveme) {
                         UserInfo saveUsers = new UserInfo();

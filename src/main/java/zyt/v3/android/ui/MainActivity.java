@@ -25,6 +25,7 @@ import zyt.v3.android.base.ZYTApplication;
 import zyt.v3.android.helper.AnnotateHelper;
 import zyt.v3.android.pojo.FuncInfo;
 import zyt.v3.android.ui.adapter.MainAdapter;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.v3.api.UserApi;
 import zyt.v3.android.view.SpaceItemDecoration;
@@ -173,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             int code = 0;
             switch (msg.what) {
-                case 0:
+                case HandlerCode.SUCCESS:
                     try {
                         code = (Integer) msg.obj;
                     } catch (Exception e) {
@@ -186,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     mainAdapter.notifyDataSetChanged();
                     recyclerView.setAdapter(mainAdapter);
                     break;
-                case 858:
+                case HandlerCode.GET_ALARMINFO_COUNT_SUCCESS:
                     alarmDatas = (Map<Integer, Integer>) msg.obj;
                     if (alarmDatas != null && alarmDatas.size() > 0) {
                         FuncInfo info2 = dataList.get(MONITOR_INDEX);

@@ -174,11 +174,11 @@ public class MyFavsActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //关注车辆数据："data"只有一个元素，即车辆列表
-                case 24:
+                case HandlerCode.GET_ALL_FAVSDATAS_SUCCESS:
                     List vehicleList = ((Bundle) msg.obj).getParcelableArrayList("data");
                     activity.loadFavsList((List<VehicleInfo>) vehicleList.get(0));
                     break;
-                case 33:
+                case HandlerCode.FAVSDATA_FAIL:
                     MsgHelper.showToast(activity, (String) msg.obj);
                     break;
                 //定时刷新

@@ -35,6 +35,7 @@ import zyt.v3.android.ui.adapter.MyGroupAdapter;
 import zyt.v3.android.utils.ColorUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.ViewUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.GroupApi;
 import zyt.v3.android.view.CircleProgressView;
 import zyt.v3.android.view.RecycleViewDivider;
@@ -206,7 +207,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //分组列表数据
-                case 8:
+                case HandlerCode.GET_GROUP_INFO_SUCCESS:
                     List<GroupInfo> groupInfoList = (List<GroupInfo>) msg.obj;
                     // A null list leaves the adapter untouched, but the spinner is still stopped
                     // below.
@@ -234,7 +235,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     refreshLayout.setRefreshing(false);
                     break;
                 //分组列表请求失败
-                case 9:
+                case HandlerCode.GET_GROUP_INFO_FAIL:
                     MsgHelper.showToast(context, "获取分组列表信息失败");
                     // The failed page is asked for again at the next end of the list.
                     if (pageIndex > 1)
@@ -242,7 +243,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     refreshLayout.setRefreshing(false);
                     break;
                 //车辆总体状态
-                case 6:
+                case HandlerCode.GET_VEHICLE_STATUS_SUCCESS:
                     try {
                         // A null payload, a wrong type or a bad rate is only logged, and the
                         // labels keep their old values. The online rate is parsed to an int for
@@ -257,7 +258,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 //跳转到车辆详情
-                case 49:
+                case HandlerCode.SEARCH_RESULT_ITEM:
                     String vid = (String) msg.obj;
                     Intent intent = new Intent(context, VehicleInfoActivity.class);
                     // Required because startActivity is called on the application context, not on
@@ -269,7 +270,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     context.startActivity(intent);
                     break;
                 //车辆搜索结果
-                case 177:
+                case HandlerCode.SEARCH_SUCCESS:
                     List items = (List) msg.obj;
                     ViewUtils.showSearchResult(activity, this, items);
                     break;

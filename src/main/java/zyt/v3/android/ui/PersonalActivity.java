@@ -19,6 +19,7 @@ import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.ViewUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 
 public class PersonalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -115,10 +116,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             DialogUtils.dismissProgressDialog();
             switch (msg.what) {
-                case 0:
+                case HandlerCode.SUCCESS:
                     MsgHelper.showToast(context, "密码已修改");
                     break;
-                case 1:
+                case HandlerCode.FAIL:
                     MsgHelper.showToast(context, msg.obj.toString());
                     break;
             }

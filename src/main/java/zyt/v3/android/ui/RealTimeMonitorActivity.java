@@ -37,6 +37,7 @@ import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.MapUtils;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.ViewUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.MonitorApi;
 
 @SuppressWarnings("unchecked")
@@ -315,7 +316,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //监控数据请求成功
-                case 842:
+                case HandlerCode.GET_MONITOR_DATAS_SUCCESS:
                     // "data" is expected to hold exactly one element, which is itself the vehicle
                     // list. Anything else counts as no vehicles, and the markers are then left
                     // unchanged.
@@ -332,14 +333,14 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                     DialogUtils.dismissProgressDialog();
                     break;
                 //监控数据请求失败
-                case 843:
+                case HandlerCode.MONITORDATA_FAIL:
                     // On failure the list is emptied, but the markers on the map are left as they
                     // are.
                     dataList = new ArrayList<>();
                     DialogUtils.dismissProgressDialog();
                     break;
                 //定时刷新
-                case 844:
+                case HandlerCode.MONITOR_REFRESH:
                     // Message 844 is posted by monitorTimerTask to reload the visible area.
                     Log.i(TAG, "刷新实时监控数据中……");
                     requestMonitorData(context);
@@ -356,7 +357,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
             try {
                 // The timer thread only posts 844, so the request runs on the handler's thread. A
                 // null handler is caught and logged.
-                Message message = monitorHandler.obtainMessage(844);
+                Message message = monitorHandler.obtainMessage(HandlerCode.MONITOR_REFRESH);
                 message.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();

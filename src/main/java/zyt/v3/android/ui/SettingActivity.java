@@ -24,6 +24,7 @@ import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.pojo.LoadingResponse;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.ViewUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AppApi;
 import zyt.v3.android.v3.api.FavApi;
 
@@ -146,24 +147,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             Context context = activity.getApplicationContext();
             switch (msg.what) {
                 //每页显示条数
-                case 41:
+                case HandlerCode.SETTING_PAGESIZE:
                     ParamsUtils.setPageSize(activity, (Integer) msg.obj);
                     activity.showParams();
                     break;
                 //地图刷新间隔：对话框给的是秒，保存为毫秒
-                case 48:
+                case HandlerCode.SETTING_TRACKREFRESH:
                     ParamsUtils.setTrackRefresh(activity, ((Integer) msg.obj) * 1000L);
                     activity.showParams();
                     break;
                 //清空关注
-                case 523:
+                case HandlerCode.CLEARALL_FAVS:
                     MsgHelper.showToast(context, "已清空关注车辆");
                     break;
-                case 33:
+                case HandlerCode.FAVSDATA_FAIL:
                     MsgHelper.showToast(context, "清空关注失败：" + msg.obj);
                     break;
                 //检测新版本
-                case 51:
+                case HandlerCode.CHECK_NEWVERSION:
                     LoadingResponse response = (LoadingResponse) msg.obj;
                     if (response.getVerCode() > activity.getVersionCode()) {
                         String remark = response.getRemark() == null ? "" : response.getRemark();
@@ -176,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         MsgHelper.showToast(context, "当前已是最新版本");
                     }
                     break;
-                case 1:
+                case HandlerCode.FAIL:
                     MsgHelper.showToast(context, String.valueOf(msg.obj));
                     break;
                 default:

@@ -34,6 +34,7 @@ import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.ui.adapter.VehicleListAdapter;
 import zyt.v3.android.utils.ColorUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.GroupApi;
 import zyt.v3.android.view.RecycleViewDivider;
 
@@ -193,7 +194,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                 return;
             switch (msg.what) {
                 //车辆列表数据
-                case 16:
+                case HandlerCode.GET_VEHICLE_LIST_SUCCESS:
                     Bundle bundle = (Bundle) msg.obj;
                     // The rows are the single element of "data".
                     ArrayList items = bundle.getParcelableArrayList("data");
@@ -210,7 +211,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                     activity.refreshLayout.setRefreshing(false);
                     break;
                 //车辆列表请求失败
-                case 17:
+                case HandlerCode.GET_VEHICLE_LIST_FAIL:
                     if (activity.pageIndex > 1)
                         activity.pageIndex--;
                     MsgHelper.showToast(context, "获取车辆列表信息失败");

@@ -35,6 +35,7 @@ import java.util.Map;
 import zyt.v3.android.R;
 import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.pojo.VehicleReplayInfo;
+import zyt.v3.android.utils.code.HandlerCode;
 
 /**
  * Static helpers for placing vehicle markers on a Baidu map, choosing a vehicle's display point
@@ -453,10 +454,10 @@ public class MapUtils {
                 // Results go to the handler as messages. Message 20 carries the address string as
                 // obj. Message 21 reports no result or an error.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                    handler.obtainMessage(21).sendToTarget();
+                    handler.obtainMessage(HandlerCode.GET_ADDRESS_BY_POINT_FAIL).sendToTarget();
                 } else {
                     //成功
-                    handler.obtainMessage(20, result.getAddress()).sendToTarget();
+                    handler.obtainMessage(HandlerCode.GET_ADDRESS_BY_POINT_SUCCESS, result.getAddress()).sendToTarget();
                 }
             }
 
@@ -465,7 +466,7 @@ public class MapUtils {
                 // Forward geocoding is never requested here, so this callback only ever reports
                 // failures.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                    handler.obtainMessage(21).sendToTarget();
+                    handler.obtainMessage(HandlerCode.GET_ADDRESS_BY_POINT_FAIL).sendToTarget();
                 }
             }
         });

@@ -28,6 +28,7 @@ import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.others.SearchResultAdapter;
 import zyt.v3.android.pojo.SearchPojo;
 import zyt.v3.android.pojo.VehicleInfo;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.v3.api.AppApi;
 
@@ -174,7 +175,7 @@ public class ViewUtils {
 							if (pageSize < 10 || pageSize > 100) {
 								MsgHelper.showToast(context, "每页显示条数建议范围10-100");
 							} else {
-								handler.obtainMessage(41, pageSize).sendToTarget();
+								handler.obtainMessage(HandlerCode.SETTING_PAGESIZE, pageSize).sendToTarget();
 								dialog.dismiss();
 							}
 						} catch (Exception e) {
@@ -221,7 +222,7 @@ public class ViewUtils {
 							if (pageSize < 5) {
 								MsgHelper.showToast(context, "地图刷新间隔参数建议不低于5秒");
 							} else {
-								handler.obtainMessage(48, pageSize).sendToTarget();
+								handler.obtainMessage(HandlerCode.SETTING_TRACKREFRESH, pageSize).sendToTarget();
 								dialog.dismiss();
 							}
 						} catch (Exception e) {
@@ -246,7 +247,7 @@ public class ViewUtils {
 			public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
 				SearchPojo pojo = result.get(index);
 				dialog.dismiss();
-				handler.obtainMessage(49, pojo.getVehicleId()).sendToTarget();
+				handler.obtainMessage(HandlerCode.SEARCH_RESULT_ITEM, pojo.getVehicleId()).sendToTarget();
 			}
 		});
 
@@ -272,7 +273,7 @@ public class ViewUtils {
 			public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
 				SearchPojo pojo = result.get(index);
 				dialog.dismiss();
-				handler.obtainMessage(49, pojo.getVehicleId()).sendToTarget();
+				handler.obtainMessage(HandlerCode.SEARCH_RESULT_ITEM, pojo.getVehicleId()).sendToTarget();
 			}
 		});
 

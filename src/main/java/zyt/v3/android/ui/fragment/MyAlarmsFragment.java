@@ -26,6 +26,7 @@ import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.pojo.AlarmInfoPojo;
 import zyt.v3.android.ui.adapter.MyAlarmsAdapter;
 import zyt.v3.android.utils.ColorUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.view.RecycleViewDivider;
 
@@ -164,7 +165,7 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
                 return;
             switch (msg.what) {
                 //报警列表数据
-                case 34:
+                case HandlerCode.GET_ALARM_DATA_SUCCESS:
                     Bundle bundle = (Bundle) msg.obj;
                     // The rows are the single element of "data".
                     ArrayList items = bundle.getParcelableArrayList("data");
@@ -181,19 +182,19 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
                     fragment.refreshLayout.setRefreshing(false);
                     break;
                 //报警列表请求失败
-                case 35:
+                case HandlerCode.GET_ALARM_DATA_FAIL:
                     if (fragment.pageIndex > 1)
                         fragment.pageIndex--;
                     MsgHelper.showToast(context, "获取报警信息失败");
                     fragment.refreshLayout.setRefreshing(false);
                     break;
                 //设置已处理成功
-                case 38:
+                case HandlerCode.DO_ALARM_SUCCESS:
                     MsgHelper.showToast(context, "报警已处理");
                     fragment.refresh();
                     break;
                 //设置已处理失败
-                case 40:
+                case HandlerCode.ALARM_FAIL:
                     MsgHelper.showToast(context, String.valueOf(msg.obj));
                     break;
             }

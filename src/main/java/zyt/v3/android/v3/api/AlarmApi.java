@@ -24,6 +24,7 @@ import zyt.v3.android.utils.DateUtils;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.AlarmServiceImpl;
 
 /**
@@ -89,12 +90,12 @@ public class AlarmApi {
                 bundle.putInt("total", totalCount);
                 // obtainMessage ties the message to callBackHandler, so the bundle is handled on
                 // that handler's thread, not on the one running this callback.
-                callBackHandler.obtainMessage(34, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARM_DATA_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(35, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARM_DATA_FAIL, msg).sendToTarget();
             }
         }, TAG,false, false);
     }
@@ -148,12 +149,12 @@ public class AlarmApi {
                 bundle.putInt("total", totalCount);
                 // This uses the same success and error codes (34/35) as getUndoAlarmData. A
                 // handler used for both cannot tell from the code which list arrived.
-                callBackHandler.obtainMessage(34, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARM_DATA_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(35, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARM_DATA_FAIL, msg).sendToTarget();
             }
         }, TAG,false, false);
     }
@@ -177,7 +178,7 @@ public class AlarmApi {
 
                 // Success returns the raw reply object under code 36. Parsing it is left to the
                 // handler.
-                callBackHandler.obtainMessage(36, object).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SET_ALARM_SUCCESS, object).sendToTarget();
             }
 
             @Override
@@ -185,7 +186,7 @@ public class AlarmApi {
 
                 // setAlarmInfo, removeAlarmInfo and doAlarmInfo all report errors as code 40. The
                 // handler cannot tell which call failed from the code alone.
-                callBackHandler.obtainMessage(40, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.ALARM_FAIL, msg).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -207,13 +208,13 @@ public class AlarmApi {
             protected void _onNext(Object object) {
 
                 // Success for removal is code 37, and the raw reply is passed through unchanged.
-                callBackHandler.obtainMessage(37, object).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.REMOVE_ALARM_SUCCESS, object).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
 
-                callBackHandler.obtainMessage(40, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.ALARM_FAIL, msg).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -244,14 +245,14 @@ public class AlarmApi {
                     resultStr = "0";
                 }
                 // Success is code 39, and the value is always a String, "0" when parsing failed.
-                callBackHandler.obtainMessage(39, resultStr).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARM_CONTENT, resultStr).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
 
                 // Errors here go to code 1, not to 40 like the other per-vehicle calls.
-                callBackHandler.obtainMessage(1, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, msg).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -273,13 +274,13 @@ public class AlarmApi {
             protected void _onNext(Object object) {
 
                 // Success is code 38, and the raw reply is passed through unchanged.
-                callBackHandler.obtainMessage(38, object).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.DO_ALARM_SUCCESS, object).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
 
-                callBackHandler.obtainMessage(40, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.ALARM_FAIL, msg).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -366,12 +367,12 @@ public class AlarmApi {
                 // The list is wrapped like the alarm lists: "data" holds one element, which is the
                 // vehicle list, and "total" holds the count. A parse failure sends 16 with total
                 // 0, not 17.
-                callBackHandler.obtainMessage(16, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(17, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);
@@ -452,12 +453,12 @@ public class AlarmApi {
                 bundle.putInt("total", totalCount);
                 // This reuses codes 16/17 from getAlarmVehicleByGroupId, so one handler can serve
                 // both list screens.
-                callBackHandler.obtainMessage(16, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(17, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);
@@ -521,12 +522,12 @@ public class AlarmApi {
                 }
                 // Code 858 is sent on both success and parse failure. An empty map marks the
                 // failure case.
-                callBackHandler.obtainMessage(858, resultMap).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARMINFO_COUNT_SUCCESS, resultMap).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(1, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);
@@ -589,12 +590,12 @@ public class AlarmApi {
                     resultAlarmInfoList = new ArrayList<AlarmInfoPojo>();
                 }
 
-                callBackHandler.obtainMessage(859, resultAlarmInfoList).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARMINFO_DATAS_SUCCESS, resultAlarmInfoList).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(1, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);
@@ -622,12 +623,12 @@ public class AlarmApi {
             @Override
             protected void _onNext(Object object) {
                 // The raw reply is forwarded under code 860 without any check of its content.
-                callBackHandler.obtainMessage(860, object).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SET_ALARMNOTICE_SUCCESS, object).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(1, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);
@@ -657,12 +658,12 @@ public class AlarmApi {
                 boolean noticeState = Boolean.parseBoolean(StringUtils.toString(object));
 
                 // The result is always a Boolean under code 861. Errors go to code 1.
-                callBackHandler.obtainMessage(861, Boolean.valueOf(noticeState)).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALARMNOTICE_SUCCESS, Boolean.valueOf(noticeState)).sendToTarget();
             }
 
             @Override
             protected void _onError(String msg) {
-                callBackHandler.obtainMessage(1, msg).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, msg).sendToTarget();
             }
 
         }, TAG, false, false);

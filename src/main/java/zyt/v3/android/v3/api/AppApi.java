@@ -17,6 +17,7 @@ import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.AppServiceImpl;
 
 /**
@@ -61,14 +62,14 @@ public class AppApi {
                     loadingResponse = null;
                 }
 
-                callBackHandler.obtainMessage(0, loadingResponse).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SUCCESS, loadingResponse).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
                 // Failure also uses what 0, but with a null obj, so the handler tells failure from
                 // success only by the null.
-                callBackHandler.obtainMessage(0, null).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SUCCESS, null).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -101,16 +102,16 @@ public class AppApi {
                     loadingResponse.setRemark(tmpRemark);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBackHandler.obtainMessage(1, "版本信息有误").sendToTarget();
+                    callBackHandler.obtainMessage(HandlerCode.FAIL, "版本信息有误").sendToTarget();
                     return;
                 }
 
-                callBackHandler.obtainMessage(51, loadingResponse).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.CHECK_NEWVERSION, loadingResponse).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(1, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -155,12 +156,12 @@ public class AppApi {
                     saved.setUserPwd(newPwd);
                     helper.saveData("saveUsers", saved);
                 }
-                callBackHandler.obtainMessage(0, t).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SUCCESS, t).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(1, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }

@@ -20,6 +20,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.FavServiceImpl;
 
 /**
@@ -100,12 +101,12 @@ public class FavApi {
                 sendBundle.putInt("total", totalData);
                 // All three list queries share what 24, so the handler cannot tell from the code
                 // alone which query answered.
-                callBackHandler.obtainMessage(24, sendBundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALL_FAVSDATAS_SUCCESS, sendBundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -177,12 +178,12 @@ public class FavApi {
                 tmpAl.add(vehicleData);
                 sendBundle.putParcelableArrayList("data", tmpAl);
                 sendBundle.putInt("total", totalData);
-                callBackHandler.obtainMessage(24, sendBundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALL_FAVSDATAS_SUCCESS, sendBundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -206,12 +207,12 @@ public class FavApi {
             @Override
             protected void _onNext(Object t) {
                 // Posts the raw server result unchanged with what 25.
-                callBackHandler.obtainMessage(25, t).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.ADD_VEHICLE_TO_FAV, t).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -236,12 +237,12 @@ public class FavApi {
             protected void _onNext(Object t) {
                 // Posts the raw server result, while the overload below posts the caller's index
                 // instead.
-                callBackHandler.obtainMessage(32, t).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.REMOVE_VEHICLE_FROM_FAV, t).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -266,12 +267,12 @@ public class FavApi {
             protected void _onNext(Object t) {
                 // The caller's index is posted rather than the server result, so the caller knows
                 // which row to drop.
-                callBackHandler.obtainMessage(32, index).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.REMOVE_VEHICLE_FROM_FAV, index).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -307,13 +308,13 @@ public class FavApi {
 
                 // what 522 carries 1 when the vehicle is in the list, and 0 otherwise or when
                 // parsing fails.
-                callBackHandler.obtainMessage(522, result).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_FAVS_CONTENT, result).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
                 // Failure here uses what 1, not the 33 used by the other calls in this class.
-                callBackHandler.obtainMessage(1, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -338,12 +339,12 @@ public class FavApi {
             @Override
             protected void _onNext(Object t) {
                 // Posts the raw server result with what 523, and failure still uses 33.
-                callBackHandler.obtainMessage(523, t).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.CLEARALL_FAVS, t).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }
@@ -414,12 +415,12 @@ public class FavApi {
                 sendBundle.putInt("total", totalData);
                 // Same Bundle shape and what 24 as the other list queries, so one handler can
                 // serve all of them.
-                callBackHandler.obtainMessage(24, sendBundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_ALL_FAVSDATAS_SUCCESS, sendBundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(33, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.FAVSDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false,false);
     }

@@ -27,6 +27,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.GroupServiceImpl;
 
 /**
@@ -73,12 +74,12 @@ public class GroupApi {
                     // set and others not. A parse failure still arrives as what 6, not 7.
                     vehicleTotalStatus = new VehicleTotalStatus();
                 }
-                callBackHandler.obtainMessage(6, vehicleTotalStatus).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_STATUS_SUCCESS, vehicleTotalStatus).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(7, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_STATUS_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -125,12 +126,12 @@ public class GroupApi {
                     // none.
                     conditionDatas = new ArrayList<>();
                 }
-                callBackHandler.obtainMessage(8, conditionDatas).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_GROUP_INFO_SUCCESS, conditionDatas).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(9, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_GROUP_INFO_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -196,12 +197,12 @@ public class GroupApi {
                 bundle.putInt("total", totalCount);
                 // The same what values are used by GetVehicleByPlateAndGroupID, so the handler
                 // cannot tell which of the two calls replied.
-                callBackHandler.obtainMessage(16, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(17, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -233,12 +234,12 @@ public class GroupApi {
                     e.printStackTrace();
                     searchPojos = new ArrayList<>();
                 }
-                callBackHandler.obtainMessage(177, searchPojos).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SEARCH_SUCCESS, searchPojos).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(178, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.SEARCH_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }
@@ -299,12 +300,12 @@ public class GroupApi {
                 data.add(vehicleitemDatas);
                 bundle.putParcelableArrayList("data", data);
                 bundle.putInt("total", totalCount);
-                callBackHandler.obtainMessage(16, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(17, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_VEHICLE_LIST_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }

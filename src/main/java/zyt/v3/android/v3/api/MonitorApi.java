@@ -19,6 +19,7 @@ import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.MonitorServiceImpl;
 
 /**
@@ -101,12 +102,12 @@ public class MonitorApi {
                 data.add(vehicleItemDatas);
                 bundle.putParcelableArrayList("data", data);
                 bundle.putInt("total", totalCount);
-                callBackHandler.obtainMessage(842, bundle).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_MONITOR_DATAS_SUCCESS, bundle).sendToTarget();
             }
 
             @Override
             protected void _onError(String message) {
-                callBackHandler.obtainMessage(843, message).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.MONITORDATA_FAIL, message).sendToTarget();
             }
         }, TAG, false, false);
     }

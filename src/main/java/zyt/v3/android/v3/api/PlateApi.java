@@ -21,6 +21,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.DateUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.PlateServiceImpl;
 
 /**
@@ -74,7 +75,7 @@ public class PlateApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=52;
+                message.what=HandlerCode.GET_VEHICLE_INFO_SUCCESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -83,7 +84,7 @@ public class PlateApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=53;
+                errorMsg.what=HandlerCode.GET_VEHICLE_INFO_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -126,7 +127,7 @@ public class PlateApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=54;
+                message.what=HandlerCode.REQUEST_VEHICLE_ADDRESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -135,7 +136,7 @@ public class PlateApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=1;
+                errorMsg.what=HandlerCode.FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -176,7 +177,7 @@ public class PlateApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=18;
+                message.what=HandlerCode.GET_VEHICLE_DATA_SUCCESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -185,7 +186,7 @@ public class PlateApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=19;
+                errorMsg.what=HandlerCode.GET_VEHICLE_DATA_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -226,7 +227,7 @@ public class PlateApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=22;
+                message.what=HandlerCode.GET_TRACK_DATA_SUCCESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -235,7 +236,7 @@ public class PlateApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=23;
+                errorMsg.what=HandlerCode.GET_TRACK_DATA_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -295,7 +296,7 @@ public class PlateApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=2;
+                message.what=HandlerCode.GET_REPLAYDATA_SUCCESS;
                 message.obj=list;
                 callBackHandler.sendMessage(message);
             }
@@ -304,7 +305,7 @@ public class PlateApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=3;
+                errorMsg.what=HandlerCode.GET_REPLAYDATA_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }

@@ -18,6 +18,7 @@ import zyt.v3.android.pojo.HttpResult;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.UserServiceImpl;
 
 /**
@@ -71,7 +72,7 @@ public class UserApi
                     keyList.add(authorityName);
                 }
                 Message message=new Message();
-                message.what=0;
+                message.what=HandlerCode.SUCCESS;
                 message.obj=keyList;
                 callBackHandler.sendMessage(message);
             }
@@ -80,7 +81,7 @@ public class UserApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=1;
+                errorMsg.what=HandlerCode.FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -120,13 +121,13 @@ public class UserApi
                     LinkedTreeMap<String,Object> loginMap=(LinkedTreeMap<String,Object>)result;
                     String loginID=StringUtils.formatStringValue(StringUtils.toString(loginMap.get("LoginID")));
                     Message message=new Message();
-                    message.what=0;
+                    message.what=HandlerCode.SUCCESS;
                     message.obj=loginID;
                     callBackHandler.sendMessage(message);
                 }catch(Exception ex){
                     ex.printStackTrace();
                     Message message=new Message();
-                    message.what=1;
+                    message.what=HandlerCode.FAIL;
                     message.obj="登录异常，请重新登录";
                     callBackHandler.sendMessage(message);
                 }
@@ -136,7 +137,7 @@ public class UserApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=1;
+                errorMsg.what=HandlerCode.FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -180,7 +181,7 @@ public class UserApi
                     count=0;
                 }
                 Message message=new Message();
-                message.what=0;
+                message.what=HandlerCode.SUCCESS;
                 message.obj=count;
                 callBackHandler.sendMessage(message);
             }
@@ -189,7 +190,7 @@ public class UserApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=1;
+                errorMsg.what=HandlerCode.FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }

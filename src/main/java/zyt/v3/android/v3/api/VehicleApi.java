@@ -18,6 +18,7 @@ import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.pojo.VehicleReplayInfo;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
+import zyt.v3.android.utils.code.HandlerCode;
 import zyt.v3.android.v3.impl.VehicleServiceImpl;
 
 /**
@@ -66,7 +67,7 @@ public class VehicleApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=52;
+                message.what=HandlerCode.GET_VEHICLE_INFO_SUCCESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -75,7 +76,7 @@ public class VehicleApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=53;
+                errorMsg.what=HandlerCode.GET_VEHICLE_INFO_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -114,7 +115,7 @@ public class VehicleApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=22;
+                message.what=HandlerCode.GET_TRACK_DATA_SUCCESS;
                 message.obj=info;
                 callBackHandler.sendMessage(message);
             }
@@ -123,7 +124,7 @@ public class VehicleApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=23;
+                errorMsg.what=HandlerCode.GET_TRACK_DATA_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
@@ -176,7 +177,7 @@ public class VehicleApi
                 }
                 // 发送消息
                 Message message=new Message();
-                message.what=2;
+                message.what=HandlerCode.GET_REPLAYDATA_SUCCESS;
                 message.obj=list;
                 callBackHandler.sendMessage(message);
             }
@@ -185,7 +186,7 @@ public class VehicleApi
             protected void _onError(final String message)
             {
                 Message errorMsg=new Message();
-                errorMsg.what=3;
+                errorMsg.what=HandlerCode.GET_REPLAYDATA_FAIL;
                 errorMsg.obj=message;
                 callBackHandler.sendMessage(errorMsg);
             }
