@@ -29,6 +29,7 @@ import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.UserApi;
 
 /**
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
 
-        UserInfo data = (UserInfo) DataHelper.getInstance(this).getEntityDataByKey("saveUsers");
+        UserInfo data = (UserInfo) DataHelper.getInstance(this).getEntityDataByKey(KeyCode.SAVEUSERS);
         if (data != null) {
             txtUserId.setText(data.getUserName());
             txtUserPwd.setText(data.getUserPwd());
@@ -104,15 +105,15 @@ public class LoginActivity extends BaseActivity implements
                     MsgHelper.showToast(this, R.string.msg_usertype_error);
                     isClick = false;
                 } else {
-                    String deviceToken = DataHelper.getInstance(this).getDataByKey("deviceToken", "-----");
+                    String deviceToken = DataHelper.getInstance(this).getDataByKey(KeyCode.DEVICE_TOKEN, "-----");
                     Log.i("=====", deviceToken);
                     DialogUtils.showProgressDialog(this);
                     userInfo = new UserInfo();
                     userInfo.setUserName(_userid);
                     userInfo.setUserPwd(SecurityUtils.MD5Ex(_userpwd, null));
                     userInfo.setUserType(_usertype);
-                    DataHelper.getInstance(this).saveData("currentUserInfo", userInfo);
-                    DataHelper.getInstance(this).saveData("currentUser", _userid);
+                    DataHelper.getInstance(this).saveData(KeyCode.CURRENTUSERINFO, userInfo);
+                    DataHelper.getInstance(this).saveData(KeyCode.CURRENTUSER, _userid);
                     if (userInfo != null) {
                         if (StringUtils.isNullOrEmpty(userInfo.getUserName())) {
                             MsgHelper.showToast(this, R.string.msg_error_no_userinfo_data);
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseActivity implements
 
     private static void toPlateMain(Activity context, String vehicleId) {
         Intent intent = new Intent(context, VehicleInfoByPlateActivity.class);
-        intent.putExtra("vehicleId", vehicleId);
+        intent.putExtra(KeyCode.VEHICLEID, vehicleId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         context.finish();
@@ -212,8 +213,8 @@ public class LoginActivity extends BaseActivity implements
             DialogUtils.dismissProgressDialog();
             switch (msg.what) {
                 case HandlerCode.FAIL:
-                    DataHelper.getInstance(context).delDataByKey("currentUserInfo");
-                    DataHelper.getInstance(context).delDataByKey("currentUser");
+                    DataHelper.getInstance(context).delDataByKey(KeyCode.CURRENTUSERINFO);
+                    DataHelper.getInstance(context).delDataByKey(KeyCode.CURRENTUSER);
                     MsgHelper.showToast(context, msg.obj.toString());
                     isClick = false;
                     break;
@@ -224,11 +225,11 @@ public class LoginActivity extends BaseActivity implements
                         saveUsers.setUserName(_userid);
                         saveUsers.setUserPwd(_userpwd);
                         saveUsers.setUserType(_usertype);
-                        DataHelper.getInstance(context).saveData("saveUsers", saveUsers);
+                        DataHelper.getInstance(context).saveData(KeyCode.SAVEUSERS, saveUsers);
                     }
                     if (_usertype == 0) {
                         List userRoles = (List) msg.obj;
-                        DataHelper.getInstance(context).saveData("userRoles", userRoles);
+                        DataHelper.getInstance(context).saveData(KeyCode.USERROLES, userRoles);
                         toMain(context);
                     } else if (_usertype == 1) {
                         toPlateMain(context, (String) msg.obj);

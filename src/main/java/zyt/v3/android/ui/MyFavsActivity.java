@@ -31,6 +31,7 @@ import zyt.v3.android.utils.MapUtils;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.ViewUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.FavApi;
 
 /**
@@ -103,7 +104,7 @@ public class MyFavsActivity extends BaseActivity implements View.OnClickListener
         map.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(Marker marker) {
                 Bundle bundle = marker.getExtraInfo();
-                VehicleInfo vInfo = bundle == null ? null : (VehicleInfo) bundle.getSerializable("vehicleFavData");
+                VehicleInfo vInfo = bundle == null ? null : (VehicleInfo) bundle.getSerializable(KeyCode.VEHICLEFAVDATA);
                 if (vInfo == null)
                     return false;
                 View contentView = ViewUtils.getVehicleInfoByFavs(MyFavsActivity.this, vInfo);

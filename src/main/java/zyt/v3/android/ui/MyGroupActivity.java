@@ -36,6 +36,7 @@ import zyt.v3.android.utils.ColorUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.ViewUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.GroupApi;
 import zyt.v3.android.view.CircleProgressView;
 import zyt.v3.android.view.RecycleViewDivider;
@@ -97,7 +98,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         GroupInfo info = groupAdapter.getItem(pos);
         Intent intent = new Intent(MyGroupActivity.this, VehicleListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("groupid", info.getGroupId());
+        intent.putExtra(KeyCode.GROUPID, info.getGroupId());
         startActivity(intent);
     }
 
@@ -264,9 +265,9 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                     // Required because startActivity is called on the application context, not on
                     // an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("vehicleId", vid);
+                    intent.putExtra(KeyCode.VEHICLEID, vid);
                     // Tab 0 opens the first tab of the detail screen.
-                    intent.putExtra("tabIndex", 0);
+                    intent.putExtra(KeyCode.TAB_INDEX, 0);
                     context.startActivity(intent);
                     break;
                 //车辆搜索结果

@@ -20,6 +20,7 @@ import zyt.v3.android.pojo.UserInfo;
 import zyt.v3.android.utils.DialogUtils;
 import zyt.v3.android.utils.ViewUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 
 public class PersonalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,7 +84,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (userInfo == null) {
             // The current user is read from stored data under "currentUserInfo". A stored UserInfo
             // is assumed to be there.
-            userInfo = (UserInfo) DataHelper.getInstance(this).getEntityDataByKey("currentUserInfo");
+            userInfo = (UserInfo) DataHelper.getInstance(this).getEntityDataByKey(KeyCode.CURRENTUSERINFO);
             txtUid.setText(userInfo.getUserName());
             // Type 1 is shown as personal and 0 as company. Any other value is shown as "无".
             switch (userInfo.getUserType()) {

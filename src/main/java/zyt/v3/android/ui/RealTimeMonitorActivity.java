@@ -38,6 +38,7 @@ import zyt.v3.android.utils.MapUtils;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.ViewUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.MonitorApi;
 
 @SuppressWarnings("unchecked")
@@ -179,7 +180,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                 // Markers carry their VehicleInfo under "vehicleMonitorData". A marker without one
                 // returns false, so the map applies its default click handling.
                 Bundle bundle = marker.getExtraInfo();
-                VehicleInfo vInfo = (VehicleInfo) bundle.getSerializable("vehicleMonitorData");
+                VehicleInfo vInfo = (VehicleInfo) bundle.getSerializable(KeyCode.VEHICLEMONITORDATA);
                 if (vInfo != null) {
                     LatLng ll = marker.getPosition();
                     MapUtils.setShowCenter(map, ll);
@@ -384,8 +385,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                 // CLEAR_TOP reuses a VehicleInfoActivity already in the stack and removes the
                 // activities above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("vehicleId", this.vehicleId);
-                intent.putExtra("tabIndex", this.index);
+                intent.putExtra(KeyCode.VEHICLEID, this.vehicleId);
+                intent.putExtra(KeyCode.TAB_INDEX, this.index);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

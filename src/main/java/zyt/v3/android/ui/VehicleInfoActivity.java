@@ -17,6 +17,7 @@ import zyt.v3.android.base.ViewInject;
 import zyt.v3.android.base.ZYTApplication;
 import zyt.v3.android.helper.AnnotateHelper;
 import zyt.v3.android.ui.adapter.VehicleInfoViewPagerAdapter;
+import zyt.v3.android.utils.code.KeyCode;
 
 /**
  * 功能：车辆详情（企业用户），extras "vehicleId" 和 "tabIndex"（0 信息、1 跟踪、2 回放、3 设置）
@@ -55,12 +56,12 @@ public class VehicleInfoActivity extends BaseActivity implements
         btnBack.setOnClickListener(this);
         if (viewPagerAdapter == null) {
             viewPagerAdapter = new VehicleInfoViewPagerAdapter(getSupportFragmentManager(),
-                    getIntent().getStringExtra("vehicleId"), isByPlate());
+                    getIntent().getStringExtra(KeyCode.VEHICLEID), isByPlate());
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
             initTab();
             // Opens on the tab the caller asked for; onPageSelected marks it in the tab strip.
-            int tabIndex = getIntent().getIntExtra("tabIndex", 0);
+            int tabIndex = getIntent().getIntExtra(KeyCode.TAB_INDEX, 0);
             viewPager.setCurrentItem(tabIndex);
             tabHost.setSelectedNavigationItem(tabIndex);
         }

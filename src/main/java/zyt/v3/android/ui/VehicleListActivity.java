@@ -35,6 +35,7 @@ import zyt.v3.android.ui.adapter.VehicleListAdapter;
 import zyt.v3.android.utils.ColorUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.GroupApi;
 import zyt.v3.android.view.RecycleViewDivider;
 
@@ -88,15 +89,15 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(int pos) {
         VehicleInfo info = vehicleAdapter.getItem(pos);
         Intent intent = new Intent(VehicleListActivity.this, VehicleInfoActivity.class);
-        intent.putExtra("vehicleId", info.getVehicleId());
+        intent.putExtra(KeyCode.VEHICLEID, info.getVehicleId());
         // Tab 0 opens the first tab of the detail screen.
-        intent.putExtra("tabIndex", 0);
+        intent.putExtra(KeyCode.TAB_INDEX, 0);
         startActivity(intent);
     }
 
     private void init() {
         txtTitle.setText(R.string.vehiclelist_title);
-        groupId = getIntent().getStringExtra("groupid");
+        groupId = getIntent().getStringExtra(KeyCode.GROUPID);
         vehicleHandler = new VehicleListHandler(this.getApplicationContext(), this);
 
         refreshLayout = ColorUtils.setRefreshLayoutColor(refreshLayout);

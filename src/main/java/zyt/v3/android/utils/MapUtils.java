@@ -36,6 +36,7 @@ import zyt.v3.android.R;
 import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.pojo.VehicleReplayInfo;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 
 /**
  * Static helpers for placing vehicle markers on a Baidu map, choosing a vehicle's display point
@@ -197,7 +198,7 @@ public class MapUtils {
         Bundle bundle = new Bundle();
         // This key must match whatever reads the marker's extra info on click. The Bundle carries
         // the VehicleInfo itself.
-        bundle.putSerializable("vehicleFavData", v);
+        bundle.putSerializable(KeyCode.VEHICLEFAVDATA, v);
         marker.setExtraInfo(bundle);
     }
 
@@ -223,7 +224,7 @@ public class MapUtils {
         Overlay marker = baiduMap.addOverlay(option);
         //<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<利用扩展信息将原始车辆数据带入点标记中
         Bundle bundle = new Bundle();
-        bundle.putSerializable("vehicleFavData", v);
+        bundle.putSerializable(KeyCode.VEHICLEFAVDATA, v);
         marker.setExtraInfo(bundle);
     }
 
@@ -248,7 +249,7 @@ public class MapUtils {
         Bundle bundle = new Bundle();
         // This method differs from markerToMapByVehicle only in this key. The key lets click
         // handlers tell monitor markers from favourite markers.
-        bundle.putSerializable("vehicleMonitorData", v);
+        bundle.putSerializable(KeyCode.VEHICLEMONITORDATA, v);
         marker.setExtraInfo(bundle);
     }
 
@@ -727,8 +728,8 @@ public class MapUtils {
             trackBitmap = null;
         }
         // Callers read these entries by these exact keys.
-        trackInfo.put("trackBitmap", trackBitmap);
-        trackInfo.put("trackLnglat", ll);
+        trackInfo.put(KeyCode.TRACK_BITMAP, trackBitmap);
+        trackInfo.put(KeyCode.TRACK_LNGLAT, ll);
         return trackInfo;
     }
 

@@ -3,6 +3,7 @@ package zyt.v3.android.utils;
 import android.content.Context;
 
 import zyt.v3.android.helper.DataHelper;
+import zyt.v3.android.utils.code.KeyCode;
 
 /**
  * Reads and writes persisted display settings through DataHelper. Each getter treats a stored 0 as
@@ -20,13 +21,13 @@ public class ParamsUtils {
         // The zoom default is 16, and a stored 0 reads back as 16.
         int mapZoom = 16;
         try {
-            mapZoom = DataHelper.getInstance(context).getIntDataByKey("p_mapzoom");
+            mapZoom = DataHelper.getInstance(context).getIntDataByKey(KeyCode.P_MAPZOOM);
             if (mapZoom == 0) {
                 mapZoom = 16;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_mapzoom", 16);
+            DataHelper.getInstance(context).saveData(KeyCode.P_MAPZOOM, 16);
             return 16;
         }
         return mapZoom;
@@ -36,7 +37,7 @@ public class ParamsUtils {
      * 设置地图显示缩放级别
      */
     public static void setMapZoom(Context context, int mapZoom) {
-        DataHelper.getInstance(context).saveData("p_mapzoom", mapZoom);
+        DataHelper.getInstance(context).saveData(KeyCode.P_MAPZOOM, mapZoom);
     }
 
 
@@ -50,13 +51,13 @@ public class ParamsUtils {
         // default is 30, and setting 0 restores 30.
         int offlineTime = 30;
         try {
-            offlineTime = DataHelper.getInstance(context).getIntDataByKey("p_offlineTime");
+            offlineTime = DataHelper.getInstance(context).getIntDataByKey(KeyCode.P_OFFLINETIME);
             if (offlineTime == 0) {
                 offlineTime = 30;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_offlineTime", 30);
+            DataHelper.getInstance(context).saveData(KeyCode.P_OFFLINETIME, 30);
             return 30;
         }
         return offlineTime;
@@ -67,7 +68,7 @@ public class ParamsUtils {
      */
     public static void setOfflineTime(Context context, int offlineTime) {
         // No range check is done here, so a stored 0 reads back as the default.
-        DataHelper.getInstance(context).saveData("p_offlineTime", offlineTime);
+        DataHelper.getInstance(context).saveData(KeyCode.P_OFFLINETIME, offlineTime);
     }
 
 
@@ -79,13 +80,13 @@ public class ParamsUtils {
     public static int getPageSize(Context context) {
         int pageSize = 30;
         try {
-            pageSize = DataHelper.getInstance(context).getIntDataByKey("p_pageSize");
+            pageSize = DataHelper.getInstance(context).getIntDataByKey(KeyCode.P_PAGESIZE);
             if (pageSize == 0) {
                 pageSize = 30;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_pageSize", 30);
+            DataHelper.getInstance(context).saveData(KeyCode.P_PAGESIZE, 30);
             return 30;
         }
         return pageSize;
@@ -95,7 +96,7 @@ public class ParamsUtils {
      * 设置分页个数
      */
     public static void setPageSize(Context context, int pageSize) {
-        DataHelper.getInstance(context).saveData("p_pageSize", pageSize);
+        DataHelper.getInstance(context).saveData(KeyCode.P_PAGESIZE, pageSize);
     }
 
 
@@ -109,14 +110,14 @@ public class ParamsUtils {
         try {
             // MapUtils shows the LBS point when getDistance() is at least this value. The default
             // is 10, used when the stored value is exactly 0.
-            distance = DataHelper.getInstance(context).getDoubleDataByKey("p_gpsAndLbsDistance");
+            distance = DataHelper.getInstance(context).getDoubleDataByKey(KeyCode.P_GLDISTANCE);
             if (distance == 0) {
                 distance = 10;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // The literal is 10.0 so that a double is passed.
-            DataHelper.getInstance(context).saveData("p_gpsAndLbsDistance", 10.0);
+            DataHelper.getInstance(context).saveData(KeyCode.P_GLDISTANCE, 10.0);
             return 10;
         }
         return distance;
@@ -126,7 +127,7 @@ public class ParamsUtils {
      * 设置GPS与LBS漂移距离
      */
     public static void setGpsAndLbsDistance(Context context, double distance) {
-        DataHelper.getInstance(context).saveData("p_gpsAndLbsDistance", distance);
+        DataHelper.getInstance(context).saveData(KeyCode.P_GLDISTANCE, distance);
     }
 
 
@@ -140,13 +141,13 @@ public class ParamsUtils {
         // refresh.
         long trackRefresh = 30 * 1000L;
         try {
-            trackRefresh = DataHelper.getInstance(context).getLongDataByKey("p_trackRefresh");
+            trackRefresh = DataHelper.getInstance(context).getLongDataByKey(KeyCode.P_TRACKREFRESH);
             if (trackRefresh == 0) {
                 trackRefresh = 30 * 1000L;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_trackRefresh", 30 * 1000L);
+            DataHelper.getInstance(context).saveData(KeyCode.P_TRACKREFRESH, 30 * 1000L);
             return 30 * 1000L;
         }
         return trackRefresh;
@@ -156,7 +157,7 @@ public class ParamsUtils {
      * 设置车辆状态刷新频率
      */
     public static void setTrackRefresh(Context context, long trackRefresh) {
-        DataHelper.getInstance(context).saveData("p_trackRefresh", trackRefresh);
+        DataHelper.getInstance(context).saveData(KeyCode.P_TRACKREFRESH, trackRefresh);
     }
 
 
@@ -168,13 +169,13 @@ public class ParamsUtils {
     public static long getFavsRefresh(Context context) {
         long favsRefresh = 30 * 1000L;
         try {
-            favsRefresh = DataHelper.getInstance(context).getLongDataByKey("p_favsRefresh");
+            favsRefresh = DataHelper.getInstance(context).getLongDataByKey(KeyCode.P_FAVSREFRESH);
             if (favsRefresh == 0) {
                 favsRefresh = 30 * 1000L;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_favsRefresh", 30 * 1000L);
+            DataHelper.getInstance(context).saveData(KeyCode.P_FAVSREFRESH, 30 * 1000L);
             return 30 * 1000L;
         }
         return favsRefresh;
@@ -184,7 +185,7 @@ public class ParamsUtils {
      * 设置收藏车辆刷新频率
      */
     public static void setFavsRefresh(Context context, long favsRefresh) {
-        DataHelper.getInstance(context).saveData("p_favsRefresh", favsRefresh);
+        DataHelper.getInstance(context).saveData(KeyCode.P_FAVSREFRESH, favsRefresh);
     }
 
 
@@ -196,13 +197,13 @@ public class ParamsUtils {
     public static long getMonitorRefresh(Context context) {
         long monitorRefresh = 30 * 1000L;
         try {
-            monitorRefresh = DataHelper.getInstance(context).getLongDataByKey("p_monitorRefresh");
+            monitorRefresh = DataHelper.getInstance(context).getLongDataByKey(KeyCode.P_MONITORREFRESH);
             if (monitorRefresh == 0) {
                 monitorRefresh = 30 * 1000L;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataHelper.getInstance(context).saveData("p_monitorRefresh", 30 * 1000L);
+            DataHelper.getInstance(context).saveData(KeyCode.P_MONITORREFRESH, 30 * 1000L);
             return 30 * 1000L;
         }
         return monitorRefresh;
@@ -212,6 +213,6 @@ public class ParamsUtils {
      * 设置监控车辆刷新频率
      */
     public static void setMonitorRefresh(Context context, long monitorRefresh) {
-        DataHelper.getInstance(context).saveData("p_monitorRefresh", monitorRefresh);
+        DataHelper.getInstance(context).saveData(KeyCode.P_MONITORREFRESH, monitorRefresh);
     }
 }

@@ -11,6 +11,7 @@ import java.util.TreeMap;
 import zyt.v3.android.helper.DataHelper;
 import zyt.v3.android.helper.SignHelper;
 import zyt.v3.android.pojo.UserInfo;
+import zyt.v3.android.utils.code.KeyCode;
 
 public class SecurityUtils {
 
@@ -73,7 +74,7 @@ public class SecurityUtils {
 			HashMap<String, String> map) {
 		HashMap<String, String> headerMap = new HashMap<String, String>();
 		UserInfo info = (UserInfo) DataHelper.getInstance(context)
-				.getEntityDataByKey("currentUserInfo");
+				.getEntityDataByKey(KeyCode.CURRENTUSERINFO);
 
 		headerMap.put("e", info.getUserName());
 		headerMap.put("d", DateUtils.getUnixTicks());
@@ -121,7 +122,7 @@ public class SecurityUtils {
 			HashMap<String, String> map) {
 		HashMap<String, String> headerMap = new HashMap<String, String>();
 		UserInfo info = (UserInfo) DataHelper.getInstance(context)
-				.getEntityDataByKey("currentUserInfo");
+				.getEntityDataByKey(KeyCode.CURRENTUSERINFO);
 
 		headerMap.put("e", info.getUserName());
 		headerMap.put("d", DateUtils.getUnixTicks());

@@ -10,6 +10,7 @@ import zyt.v3.android.ui.fragment.VehicleInfoFragment;
 import zyt.v3.android.ui.fragment.VehicleReplayFragment;
 import zyt.v3.android.ui.fragment.VehicleSettingFragment;
 import zyt.v3.android.ui.fragment.VehicleTrackFragment;
+import zyt.v3.android.utils.code.KeyCode;
 
 /**
  * 车辆详情的页面：0 信息、1 跟踪、2 回放、3 设置。byPlate 为 true 时（个人用户）页面走 PlateApi，且没有设置页。
@@ -45,7 +46,7 @@ public class VehicleInfoViewPagerAdapter extends FragmentPagerAdapter {
         }
         // 每页的参数相同：车辆编号，以及是否走 PlateApi（true: 个人用户；false: 企业用户，走 VehicleApi）
         Bundle args = new Bundle();
-        args.putString("vehicleId", vehicleId);
+        args.putString(KeyCode.VEHICLEID, vehicleId);
         args.putBoolean("byPlate", byPlate);
         fragment.setArguments(args);
         return fragment;

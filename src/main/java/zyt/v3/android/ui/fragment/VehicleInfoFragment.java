@@ -16,6 +16,7 @@ import zyt.v3.android.R;
 import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.PlateApi;
 import zyt.v3.android.v3.api.VehicleApi;
 
@@ -45,7 +46,7 @@ public class VehicleInfoFragment extends Fragment {
         }
         infoHandler = new InfoHandler(this);
         //请求车辆信息
-        String vehicleId = getArguments().getString("vehicleId");
+        String vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         if (getArguments().getBoolean("byPlate"))
             PlateApi.getVehicleInfo(getActivity(), infoHandler, vehicleId);
         else

@@ -33,6 +33,7 @@ import zyt.v3.android.utils.BitmapUtils;
 import zyt.v3.android.utils.MapUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.PlateApi;
 import zyt.v3.android.v3.api.VehicleApi;
 
@@ -79,7 +80,7 @@ public class VehicleReplayFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_replay, container, false);
-        vehicleId = getArguments().getString("vehicleId");
+        vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         byPlate = getArguments().getBoolean("byPlate");
         txtStart = (EditText) view.findViewById(R.id.txt_replay_start);
         txtEnd = (EditText) view.findViewById(R.id.txt_replay_end);

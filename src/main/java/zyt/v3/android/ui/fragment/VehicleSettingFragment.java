@@ -18,6 +18,7 @@ import zyt.v3.android.R;
 import zyt.v3.android.helper.MsgHelper;
 import zyt.v3.android.utils.ViewUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.AlarmApi;
 import zyt.v3.android.v3.api.FavApi;
 
@@ -47,7 +48,7 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_setting, container, false);
-        vehicleId = getArguments().getString("vehicleId");
+        vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         rowRadius = view.findViewById(R.id.row_setting_radius);
         txtRadius = (TextView) view.findViewById(R.id.txt_setting_radius);
         btnCancelAlarm = (Button) view.findViewById(R.id.btn_setting_cancel_alarm);

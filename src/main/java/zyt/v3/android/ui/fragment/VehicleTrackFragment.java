@@ -27,6 +27,7 @@ import zyt.v3.android.pojo.VehicleInfo;
 import zyt.v3.android.utils.MapUtils;
 import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.api.PlateApi;
 import zyt.v3.android.v3.api.VehicleApi;
 
@@ -55,7 +56,7 @@ public class VehicleTrackFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vehicle_track, container, false);
-        vehicleId = getArguments().getString("vehicleId");
+        vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         byPlate = getArguments().getBoolean("byPlate");
         txtSpeed = (TextView) view.findViewById(R.id.txt_track_speed);
         txtState = (TextView) view.findViewById(R.id.txt_track_state);
@@ -121,13 +122,13 @@ public class VehicleTrackFragment extends Fragment {
             marker = null;
         }
         Map<String, Object> trackInfo = MapUtils.getVehicleStatus(getActivity(), info);
-        Bitmap trackBitmap = (Bitmap) trackInfo.get("trackBitmap");
+        Bitmap trackBitmap = (Bitmap) trackInfo.get(KeyCode.TRACK_BITMAP);
         // getVehicleStatus gives no bitmap exactly when the vehicle has no usable position.
         if (trackBitmap == null) {
             txtAddress.setText("暂无位置信息");
             return;
         }
-        LatLng ll = MapUtils.covertLatLngByBaidu((LatLng) trackInfo.get("trackLnglat"));
+        LatLng ll = MapUtils.covertLatLngByBaidu((LatLng) trackInfo.get(KeyCode.TRACK_LNGLAT));
         marker = map.addOverlay(MapUtils.getMarker(ll, trackBitmap));
         MapUtils.setShowCenterByOnPoint(getActivity(), map, ll);
         //获取地址

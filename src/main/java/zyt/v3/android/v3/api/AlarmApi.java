@@ -25,6 +25,7 @@ import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.AlarmServiceImpl;
 
 /**
@@ -391,7 +392,7 @@ public class AlarmApi {
     public static void getAlarmedVehicle(final Context context, final Handler callBackHandler, final int pageIndex, final int isOnline, final int orderByPlate, final int orderByRecvTime) {
         // The login name comes from the "currentUser" entry in DataHelper. It is sent both in the
         // header map and as a call argument.
-        String loginName = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         String pageIndexValue = "" + pageIndex;
         String pageSizeValue = "" + ParamsUtils.getPageSize(context);
         String isOnlineValue = "" + isOnline;
@@ -473,7 +474,7 @@ public class AlarmApi {
      * @param isRecent30Days
      */
     public static void getAlarmCountByLoginId(final Context context, final Handler callBackHandler, final boolean isRecent30Days) {
-        String loginName = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         // With the 30-day filter off, querytime is "". With it on, the value from
         // DateUtils.getDatetimeBy30 is sent as text.
         String currentTime = isRecent30Days ? DateUtils.getDatetimeBy30() + "" : "";
@@ -544,7 +545,7 @@ public class AlarmApi {
      */
     public static void getAlarmInfoByLoginId(final Context context, final Handler callBackHandler,
                                              final int pageIndex, final int alarmTypeId, final boolean isRecent30Days) {
-        String loginName = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         String pageIndexValue = pageIndex + "";
         String pageSizeValue = "" + ParamsUtils.getPageSize(context);
         String alarmTypeIdValue = "" + alarmTypeId;
@@ -610,7 +611,7 @@ public class AlarmApi {
      * @param alarmNotice
      */
     public static void setAlarmNotice(final Context context, final Handler callBackHandler, final String vehId, final String alarmNotice) {
-        String loginName = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         //封装参数
         HashMap<String, String>header=new HashMap<>();
@@ -642,7 +643,7 @@ public class AlarmApi {
      * @param vehId
      */
     public static void getAlarmNotice(final Context context, final Handler callBackHandler, final String vehId) {
-        String loginName = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         //封装参数
         HashMap<String, String>header=new HashMap<>();

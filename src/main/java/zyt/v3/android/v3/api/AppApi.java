@@ -18,6 +18,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.AppServiceImpl;
 
 /**
@@ -127,7 +128,7 @@ public class AppApi {
     public static void changePwd(final Context context, final Handler callBackHandler, String oldPwd, final String newPwd) {
         // The login name comes from the stored current user and goes both into the header map and
         // into the call arguments.
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         // Headers are built from this map, so its values must stay in step with the arguments
         // passed below.
@@ -148,13 +149,13 @@ public class AppApi {
                 // Requests are signed with the current user's password hash, and a remembered
                 // login fills in its password: both take the new password.
                 DataHelper helper = DataHelper.getInstance(context);
-                UserInfo user = (UserInfo) helper.getEntityDataByKey("currentUserInfo");
+                UserInfo user = (UserInfo) helper.getEntityDataByKey(KeyCode.CURRENTUSERINFO);
                 user.setUserPwd(SecurityUtils.MD5Ex(newPwd, null));
-                helper.saveData("currentUserInfo", user);
-                UserInfo saved = (UserInfo) helper.getEntityDataByKey("saveUsers");
+                helper.saveData(KeyCode.CURRENTUSERINFO, user);
+                UserInfo saved = (UserInfo) helper.getEntityDataByKey(KeyCode.SAVEUSERS);
                 if (saved != null && saved.getUserName().equals(user.getUserName())) {
                     saved.setUserPwd(newPwd);
-                    helper.saveData("saveUsers", saved);
+                    helper.saveData(KeyCode.SAVEUSERS, saved);
                 }
                 callBackHandler.obtainMessage(HandlerCode.SUCCESS, t).sendToTarget();
             }

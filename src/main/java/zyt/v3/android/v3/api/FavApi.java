@@ -21,6 +21,7 @@ import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.FavServiceImpl;
 
 /**
@@ -120,7 +121,7 @@ public class FavApi {
     public static void getAllFavsVehiclesWithLatlng(Context context, final Handler callBackHandler) {
         // Unlike getAllFavsVehicles, this sends the login name instead of paging values, and each
         // row also carries direction, availability flags and two coordinate pairs.
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         String offlineTime = "" + ParamsUtils.getOfflineTime(context);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
@@ -326,7 +327,7 @@ public class FavApi {
      * @param callBackHandler
      */
     public static void clearAllFavs(Context context, final Handler callBackHandler) {
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
         hashmap.put("loginname", UserId);
@@ -357,7 +358,7 @@ public class FavApi {
      * @param keyword
      */
     public static void searchVehicleByFavs(Context context, final Handler callBackHandler, String keyword) {
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
         hashmap.put("loginname", UserId);

@@ -28,6 +28,7 @@ import zyt.v3.android.utils.ParamsUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.GroupServiceImpl;
 
 /**
@@ -45,7 +46,7 @@ public class GroupApi {
      * @param callBackHandler 回调接口
      */
     public static void getVehicleStatus(Context context, final Handler callBackHandler) {
-        String loginname = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginname = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         HashMap<String, String> data = new HashMap<>();
         data.put("loginname", loginname);
         // The login name goes into the header parameters and is also passed on its own, so both
@@ -92,7 +93,7 @@ public class GroupApi {
      */
     public static void getGroupListData(Context context, final Handler callBackHandler, int pageIndex) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx("currentUser"));
+        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER));
         data.put("pagesize", ParamsUtils.getPageSize(context) + "");
         data.put("pageindex", pageIndex + "");
         data.put("offlinetime", ParamsUtils.getOfflineTime(context) + "");
@@ -150,7 +151,7 @@ public class GroupApi {
     public static void getVehicleListByGroup(final Context context, final Handler callBackHandler,
                                              String groupId, int pageIndex, int isOnline, int orderByPlate, int orderByRecvTime) {
         HashMap<String, String> data = new HashMap<String, String>();
-        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx("currentUser"));
+        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER));
         data.put("groupid", groupId);
         data.put("pagesize", ParamsUtils.getPageSize(context) + "");
         data.put("pageindex", pageIndex + "");
@@ -211,7 +212,7 @@ public class GroupApi {
      * 根据车牌号/群组搜索车辆
      */
     public static void searchVehicleData(Context context, final Handler callBackHandler, String condition) {
-        String loginname = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginname = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("loginname", loginname);
         data.put("condition", condition);
@@ -258,7 +259,7 @@ public class GroupApi {
     public static void GetVehicleByPlateAndGroupID(final Context context, final Handler callBackHandler, String condition,
                                              String groupId, int pageIndex, int isOnline, int orderByPlate, int orderByRecvTime) {
         HashMap<String, String> data = new HashMap<String, String>();
-        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx("currentUser"));
+        data.put("loginname", DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER));
         data.put("condition", condition);
         data.put("groupid", groupId);
         data.put("pagesize", ParamsUtils.getPageSize(context) + "");

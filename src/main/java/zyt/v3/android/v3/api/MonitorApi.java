@@ -20,6 +20,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.MonitorServiceImpl;
 
 /**
@@ -41,7 +42,7 @@ public class MonitorApi {
      */
     public static void getAllMonitorVehiclesWithLatlng(Context context, final Handler callBackHandler,
              double topLeftLat, double topLeftLng, double bottomRightLat, double bottomRightLng) {
-        String loginname = DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginname = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         HashMap<String, String> data = new HashMap();
         data.put("loginname", loginname);
         data.put("topleftlat", StringUtils.toString(topLeftLat));

@@ -22,6 +22,7 @@ import zyt.v3.android.utils.DateUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.PlateServiceImpl;
 
 /**
@@ -47,7 +48,7 @@ public class PlateApi
     {
         //loginName
         DataHelper dataHelper=DataHelper.getInstance(context);
-        dataHelper.getDataByKeyEx("currentUser");
+        dataHelper.getDataByKeyEx(KeyCode.CURRENTUSER);
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         // The headers are built from this map, so each value here must match the argument passed

@@ -19,6 +19,7 @@ import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.UserServiceImpl;
 
 /**
@@ -43,7 +44,7 @@ public class UserApi
     {
         // Falls back to "-----" when no device token has been stored, so the token sent is never
         // null.
-        String devicetoken=(String)DataHelper.getInstance(context).getDataByKey("deviceToken","-----");
+        String devicetoken=(String)DataHelper.getInstance(context).getDataByKey(KeyCode.DEVICE_TOKEN,"-----");
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("loginname",loginname);
@@ -156,7 +157,7 @@ public class UserApi
         //loginName
         DataHelper dataHelper=DataHelper.getInstance(context);
         // The stored currentUser name is used both in the header params and in the request itself.
-        final String loginName=(String)dataHelper.getDataByKeyEx("currentUser");
+        final String loginName=(String)dataHelper.getDataByKeyEx(KeyCode.CURRENTUSER);
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("loginname",loginName);

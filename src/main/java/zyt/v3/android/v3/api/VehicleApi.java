@@ -19,6 +19,7 @@ import zyt.v3.android.pojo.VehicleReplayInfo;
 import zyt.v3.android.subscriber.progress.ProgressSubscriber;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.code.HandlerCode;
+import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.VehicleServiceImpl;
 
 /**
@@ -42,7 +43,7 @@ public class VehicleApi
     public static void getVehicleInfo(final Context context, final Handler callBackHandler,final String vehId)
     {
         //loginName
-        String loginName=DataHelper.getInstance(context).getDataByKeyEx("currentUser");
+        String loginName=DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("loginname",loginName);
