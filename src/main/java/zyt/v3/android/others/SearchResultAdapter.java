@@ -91,8 +91,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         ItemHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
-            txtContent = (TextView) itemView.findViewById(R.id.txt_content);
+            imgIcon = itemView.findViewById(R.id.img_icon);
+            txtContent = itemView.findViewById(R.id.txt_content);
             itemView.setOnClickListener(this);
         }
 

@@ -185,9 +185,9 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                     LatLng ll = marker.getPosition();
                     MapUtils.setShowCenter(map, ll);
                     View contentView = ViewUtils.getVehicleInfoByMonitor(RealTimeMonitorActivity.this, vInfo);
-                    Button btnTrack = (Button) contentView.findViewById(R.id.btn_track);
-                    Button btnReplay = (Button) contentView.findViewById(R.id.btn_replay);
-                    Button btnSetting = (Button) contentView.findViewById(R.id.btn_setting);
+                    Button btnTrack = contentView.findViewById(R.id.btn_track);
+                    Button btnReplay = contentView.findViewById(R.id.btn_replay);
+                    Button btnSetting = contentView.findViewById(R.id.btn_setting);
                     // The index is passed on as tabIndex: 1 for track, 2 for replay, 3 for
                     // setting.
                     btnTrack.setOnClickListener(new PopBtnListenerByMonitor(RealTimeMonitorActivity.this, 1, vInfo.getVehicleId()));

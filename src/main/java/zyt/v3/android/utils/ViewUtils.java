@@ -50,7 +50,7 @@ public class ViewUtils {
 				}).build();
 
 		MDButton btnEnter = dialog.getActionButton(DialogAction.POSITIVE);
-		final EditText txt = (EditText) dialog.getCustomView().findViewById(R.id.txt);
+		final EditText txt = dialog.getCustomView().findViewById(R.id.txt);
 		txt.setText(radius);
 		
 		// Setting this listener replaces the dialog's own button handling, so invalid input leaves
@@ -96,9 +96,9 @@ public class ViewUtils {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.view_myfavs_carinfo, null);
 
-		TextView txtPlate = (TextView) view.findViewById(R.id.txt_plate);
-		TextView txtRecvTime = (TextView) view.findViewById(R.id.txt_recvtime);
-		TextView txtStatus = (TextView) view.findViewById(R.id.txt_status);
+		TextView txtPlate = view.findViewById(R.id.txt_plate);
+		TextView txtRecvTime = view.findViewById(R.id.txt_recvtime);
+		TextView txtStatus = view.findViewById(R.id.txt_status);
 
 		txtPlate.setText(info.getVehiclePlate());
 		txtRecvTime.setText(info.getRecvTime());
@@ -114,9 +114,9 @@ public class ViewUtils {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.view_myfavs_carinfo, null);
 
-		TextView txtPlate = (TextView) view.findViewById(R.id.txt_plate);
-		TextView txtRecvTime = (TextView) view.findViewById(R.id.txt_recvtime);
-		TextView txtStatus = (TextView) view.findViewById(R.id.txt_status);
+		TextView txtPlate = view.findViewById(R.id.txt_plate);
+		TextView txtRecvTime = view.findViewById(R.id.txt_recvtime);
+		TextView txtStatus = view.findViewById(R.id.txt_status);
 
 		txtPlate.setText(info.getVehiclePlate());
 		txtRecvTime.setText(info.getRecvTime());
@@ -129,8 +129,8 @@ public class ViewUtils {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.view_plate, null);
 
-		LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.plate_bg);
-		TextView txtPlate = (TextView) view.findViewById(R.id.txt_plate);
+		LinearLayout linearLayout = view.findViewById(R.id.plate_bg);
+		TextView txtPlate = view.findViewById(R.id.txt_plate);
 
 		// Only status 0 shows the online plate. Every other value shows offline.
 		if (status == 0) {
@@ -160,7 +160,7 @@ public class ViewUtils {
 				}).build();
 
 		MDButton btnEnter = dialog.getActionButton(DialogAction.POSITIVE);
-		final EditText txt = (EditText) dialog.getCustomView().findViewById(R.id.txt);
+		final EditText txt = dialog.getCustomView().findViewById(R.id.txt);
 		txt.setText(value);
 		
 		btnEnter.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class ViewUtils {
 				}).build();
 
 		MDButton btnEnter = dialog.getActionButton(DialogAction.POSITIVE);
-		final EditText txt = (EditText) dialog.getCustomView().findViewById(R.id.txt);
+		final EditText txt = dialog.getCustomView().findViewById(R.id.txt);
 		txt.setText(value);
 		
 		btnEnter.setOnClickListener(new View.OnClickListener() {
@@ -311,9 +311,9 @@ public class ViewUtils {
 				}).build();
 
 		MDButton btnEnter = dialog.getActionButton(DialogAction.POSITIVE);
-		final EditText txtOldPwd = (EditText) dialog.getCustomView().findViewById(R.id.txt_oldpwd);
-		final EditText txtNewPwd = (EditText) dialog.getCustomView().findViewById(R.id.txt_newpwd);
-		final EditText txtConfirmPwd = (EditText) dialog.getCustomView().findViewById(R.id.txt_newpwd_confirm);
+		final EditText txtOldPwd = dialog.getCustomView().findViewById(R.id.txt_oldpwd);
+		final EditText txtNewPwd = dialog.getCustomView().findViewById(R.id.txt_newpwd);
+		final EditText txtConfirmPwd = dialog.getCustomView().findViewById(R.id.txt_newpwd_confirm);
 
 		btnEnter.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -353,7 +353,7 @@ public class ViewUtils {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.view_car, null);
 		
-		ImageView img = (ImageView) view.findViewById(R.id.img);
+		ImageView img = view.findViewById(R.id.img);
 		Bitmap bitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
 		
     	Matrix matrix = new Matrix();

@@ -57,9 +57,9 @@ public class AlarmVehicleAdapter extends PagedListAdapter<VehicleInfo, AlarmVehi
 
         AlarmVehicleViewHolder(View itemView) {
             super(itemView);
-            txtPlate = (TextView) itemView.findViewById(R.id.txt_plate);
-            txtRadius = (TextView) itemView.findViewById(R.id.txt_radius);
-            btnCancel = (Button) itemView.findViewById(R.id.btn_cancel);
+            txtPlate = itemView.findViewById(R.id.txt_plate);
+            txtRadius = itemView.findViewById(R.id.txt_radius);
+            btnCancel = itemView.findViewById(R.id.btn_cancel);
             itemView.setOnClickListener(this);
             btnCancel.setOnClickListener(this);
         }

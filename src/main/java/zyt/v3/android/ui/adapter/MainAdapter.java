@@ -89,9 +89,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.FuncViewHolder
 
         FuncViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtCount = (TextView) itemView.findViewById(R.id.txt_count);
+            imgIcon = itemView.findViewById(R.id.img_icon);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtCount = itemView.findViewById(R.id.txt_count);
             itemView.setOnClickListener(this);
         }
 

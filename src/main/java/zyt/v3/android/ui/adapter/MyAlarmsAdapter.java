@@ -62,10 +62,10 @@ public class MyAlarmsAdapter extends PagedListAdapter<AlarmInfoPojo, MyAlarmsAda
 
         AlarmViewHolder(View itemView) {
             super(itemView);
-            txtPlate = (TextView) itemView.findViewById(R.id.txt_plate);
-            txtAlarmTime = (TextView) itemView.findViewById(R.id.txt_alarmtime);
-            txtContent = (TextView) itemView.findViewById(R.id.txt_content);
-            btnDo = (Button) itemView.findViewById(R.id.btn_do);
+            txtPlate = itemView.findViewById(R.id.txt_plate);
+            txtAlarmTime = itemView.findViewById(R.id.txt_alarmtime);
+            txtContent = itemView.findViewById(R.id.txt_content);
+            btnDo = itemView.findViewById(R.id.btn_do);
             btnDo.setOnClickListener(this);
         }
 

@@ -50,8 +50,8 @@ public class MyGroupAdapter extends PagedListAdapter<GroupInfo, MyGroupAdapter.G
 
         GroupViewHolder(View itemView) {
             super(itemView);
-            txtGroupName = (TextView) itemView.findViewById(R.id.txt_group_name);
-            txtGroupCount = (TextView) itemView.findViewById(R.id.txt_group_count);
+            txtGroupName = itemView.findViewById(R.id.txt_group_name);
+            txtGroupCount = itemView.findViewById(R.id.txt_group_count);
             itemView.setOnClickListener(this);
         }
 

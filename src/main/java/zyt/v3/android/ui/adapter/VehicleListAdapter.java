@@ -62,9 +62,9 @@ public class VehicleListAdapter extends PagedListAdapter<VehicleInfo, VehicleLis
 
         VehicleViewHolder(View itemView) {
             super(itemView);
-            txtPlate = (TextView) itemView.findViewById(R.id.txt_plate);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtRecvTime = (TextView) itemView.findViewById(R.id.txt_recvtime);
+            txtPlate = itemView.findViewById(R.id.txt_plate);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtRecvTime = itemView.findViewById(R.id.txt_recvtime);
             itemView.setOnClickListener(this);
         }
 

@@ -61,8 +61,8 @@ public class MyAlarmsFragment extends Fragment implements MyAlarmsAdapter.OnRecy
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_alarms, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_alarm);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
+        recyclerView = view.findViewById(R.id.list_alarm);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_widget);
         init();
         return view;
     }

@@ -42,7 +42,7 @@ public class VehicleInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_vehicle_info, container, false);
         txtValues = new TextView[VALUE_IDS.length];
         for (int i = 0; i < VALUE_IDS.length; i++) {
-            txtValues[i] = (TextView) view.findViewById(VALUE_IDS[i]);
+            txtValues[i] = view.findViewById(VALUE_IDS[i]);
         }
         infoHandler = new InfoHandler(this);
         //请求车辆信息

@@ -50,10 +50,10 @@ public class VehicleSettingFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_vehicle_setting, container, false);
         vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         rowRadius = view.findViewById(R.id.row_setting_radius);
-        txtRadius = (TextView) view.findViewById(R.id.txt_setting_radius);
-        btnCancelAlarm = (Button) view.findViewById(R.id.btn_setting_cancel_alarm);
-        chkFav = (CheckBox) view.findViewById(R.id.chk_setting_fav);
-        chkNotice = (CheckBox) view.findViewById(R.id.chk_setting_notice);
+        txtRadius = view.findViewById(R.id.txt_setting_radius);
+        btnCancelAlarm = view.findViewById(R.id.btn_setting_cancel_alarm);
+        chkFav = view.findViewById(R.id.chk_setting_fav);
+        chkNotice = view.findViewById(R.id.chk_setting_notice);
         settingHandler = new SettingHandler(this);
 
         // Taps, not checked-state changes, send the requests, so setting a state read from the

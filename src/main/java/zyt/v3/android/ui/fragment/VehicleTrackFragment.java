@@ -58,11 +58,11 @@ public class VehicleTrackFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_vehicle_track, container, false);
         vehicleId = getArguments().getString(KeyCode.VEHICLEID);
         byPlate = getArguments().getBoolean("byPlate");
-        txtSpeed = (TextView) view.findViewById(R.id.txt_track_speed);
-        txtState = (TextView) view.findViewById(R.id.txt_track_state);
-        txtRecvTime = (TextView) view.findViewById(R.id.txt_track_recvtime);
-        txtAddress = (TextView) view.findViewById(R.id.txt_track_address);
-        mapView = (MapView) view.findViewById(R.id.track_mapview);
+        txtSpeed = view.findViewById(R.id.txt_track_speed);
+        txtState = view.findViewById(R.id.txt_track_state);
+        txtRecvTime = view.findViewById(R.id.txt_track_recvtime);
+        txtAddress = view.findViewById(R.id.txt_track_address);
+        mapView = view.findViewById(R.id.track_mapview);
         map = mapView.getMap();
         marker = null;
         trackHandler = new TrackHandler(this);

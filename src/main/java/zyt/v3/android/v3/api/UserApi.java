@@ -44,7 +44,7 @@ public class UserApi
     {
         // Falls back to "-----" when no device token has been stored, so the token sent is never
         // null.
-        String devicetoken=(String)DataHelper.getInstance(context).getDataByKey(KeyCode.DEVICE_TOKEN,"-----");
+        String devicetoken=DataHelper.getInstance(context).getDataByKey(KeyCode.DEVICE_TOKEN,"-----");
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("loginname",loginname);
@@ -157,7 +157,7 @@ public class UserApi
         //loginName
         DataHelper dataHelper=DataHelper.getInstance(context);
         // The stored currentUser name is used both in the header params and in the request itself.
-        final String loginName=(String)dataHelper.getDataByKeyEx(KeyCode.CURRENTUSER);
+        final String loginName=dataHelper.getDataByKeyEx(KeyCode.CURRENTUSER);
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("loginname",loginName);
