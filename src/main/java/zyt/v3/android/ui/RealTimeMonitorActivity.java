@@ -2,7 +2,6 @@ package zyt.v3.android.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,12 +192,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                     btnTrack.setOnClickListener(new PopBtnListenerByMonitor(RealTimeMonitorActivity.this, 1, vInfo.getVehicleId()));
                     btnReplay.setOnClickListener(new PopBtnListenerByMonitor(RealTimeMonitorActivity.this, 2, vInfo.getVehicleId()));
                     btnSetting.setOnClickListener(new PopBtnListenerByMonitor(RealTimeMonitorActivity.this, 3, vInfo.getVehicleId()));
-                    //将marker所在的经纬度的信息转化成屏幕上的坐标
-                    final Point p = map.getProjection().toScreenLocation(ll);
-                    p.y -= 50;
-                    LatLng cencenp = marker.getPosition(); //点标记位置
                     //创建InfoWindow
-                    InfoWindow mInfoWindow = new InfoWindow(contentView, cencenp, -47);
+                    InfoWindow mInfoWindow = new InfoWindow(contentView, ll, -47);
                     //显示InfoWindow
                     map.hideInfoWindow();
                     // The previous window is hidden just before, so at most one info window is
@@ -280,10 +275,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                 // Clearing removes all overlays, including any open info window, before the
                 // markers are redrawn.
                 map.clear();
-                List latList = new ArrayList<>();
                 for (int i = 0; i < vehicleList.size(); i++) {
                     VehicleInfo v = vehicleList.get(i);
-                    latList.add(MapUtils.covertLatLngByBaidu(MapUtils.getLatLng(context, v)));
                     MapUtils.markerToMapByVehicleByMonitor(map, v, context);
                 }
                 if (isCenter)

@@ -64,8 +64,7 @@ public class MapUtils {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         // The cache must be built first, because createBitmap reads getDrawingCache().
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 
     /**
@@ -165,8 +164,7 @@ public class MapUtils {
         converter.from(CoordinateConverter.CoordType.GPS);
         // sourceLatLng待转换坐标
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     public static void markerToMap(BaiduMap baiduMap, LatLng ll, int resId) {
@@ -266,10 +264,9 @@ public class MapUtils {
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromBitmap(bm);
         //构建MarkerOption，用于在地图上添加Marker
-        OverlayOptions option = new MarkerOptions()
+        return new MarkerOptions()
                 .position(ll)
                 .icon(bitmap);
-        return option;
     }
 
     /**
@@ -292,10 +289,9 @@ public class MapUtils {
             options = getMarker(movell, bm);
         }
         //获取Marker覆盖物
-        Overlay nextMarker = baiduMap.addOverlay(options);
         // Callers must keep the returned overlay and pass it in on the next call, since it is the
         // only marker removed later.
-        return nextMarker;
+        return baiduMap.addOverlay(options);
     }
 
 
@@ -310,10 +306,9 @@ public class MapUtils {
     public static MarkerOptions getReplayMarkerOption(LatLng nextPoint, BitmapDescriptor bmp, int direction) {
         // Anchoring at the centre makes the icon rotate about its middle. The heading is negated,
         // as for the live markers, since the marker turns counterclockwise.
-        MarkerOptions options = new MarkerOptions().position(nextPoint)
+        return new MarkerOptions().position(nextPoint)
                 .icon(bmp).rotate(-direction)
                 .anchor(0.5f, 0.5f);
-        return options;
     }
 
     /**
@@ -747,25 +742,21 @@ public class MapUtils {
 
     //得到地图左上角的点
     public static LatLng getLeftTopPoints(BaiduMap nbaiduMap) {
-        LatLng ll;
         Point lttop = new Point();
         lttop.x = 0;
         lttop.y = 0;
         // Screen point (0, 0) is the top-left corner of the map view itself.
-        ll = nbaiduMap.getProjection().fromScreenLocation(lttop);
-        return ll;
+        return nbaiduMap.getProjection().fromScreenLocation(lttop);
     }
 
     //得到地图右下角的点
     public static LatLng getRightBottomPoints(DisplayMetrics dm, BaiduMap nbaiduMap) {
-        LatLng ll;
         Point rightbottom = new Point();
         // These are the display's pixel sizes, so the point is the map's bottom-right corner only
         // when the map fills the screen.
         rightbottom.x = dm.widthPixels;
         rightbottom.y = dm.heightPixels;
-        ll = nbaiduMap.getProjection().fromScreenLocation(rightbottom);
-        return ll;
+        return nbaiduMap.getProjection().fromScreenLocation(rightbottom);
     }
 
     /**

@@ -198,8 +198,7 @@ public class StringUtils {
 	 */
 	public static double formatDoubleValue(Object num) {
 		try {
-			double temp = Double.parseDouble(toString(num));
-			return temp;
+			return Double.parseDouble(toString(num));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -85,8 +85,7 @@ public class ViewUtils {
 	 */
 	public static View getCarInfo(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.view_map_carinfo, null);
-		return view;
+		return inflater.inflate(R.layout.view_map_carinfo, null);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import java.util.List;
 
 import rx.Observable;
 
-import zyt.v3.android.helper.DataHelper;
 import zyt.v3.android.helper.HttpHelper;
 import zyt.v3.android.pojo.HttpResult;
 import zyt.v3.android.pojo.VehicleInfo;
@@ -22,7 +21,6 @@ import zyt.v3.android.utils.DateUtils;
 import zyt.v3.android.utils.SecurityUtils;
 import zyt.v3.android.utils.StringUtils;
 import zyt.v3.android.utils.code.HandlerCode;
-import zyt.v3.android.utils.code.KeyCode;
 import zyt.v3.android.v3.impl.PlateServiceImpl;
 
 /**
@@ -46,9 +44,6 @@ public class PlateApi
      */
     public static void getVehicleInfo(final Context context, final Handler callBackHandler,final String loginID)
     {
-        //loginName
-        DataHelper dataHelper=DataHelper.getInstance(context);
-        dataHelper.getDataByKeyEx(KeyCode.CURRENTUSER);
         // 构建params，用于鉴权
         HashMap<String,String> params=new HashMap<String, String>();
         // The headers are built from this map, so each value here must match the argument passed
