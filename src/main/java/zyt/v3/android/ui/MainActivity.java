@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         clickListener = new ItemClickListener(this);
 
         context = this;
-        getFucItemData();
+        getFuncItemData();
         mainAdapter = new MainAdapter(this, dataList);
         int spaceValue = getResources().getDimensionPixelSize(
                 R.dimen.gride_space);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         btnSetting.setOnClickListener(this);
     }
 
-    private void getFucItemData() {
+    private void getFuncItemData() {
         if (dataList == null) {
             dataList = new ArrayList<>();
             dataList.add(0, new FuncInfo(0,

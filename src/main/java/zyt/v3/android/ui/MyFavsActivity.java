@@ -155,7 +155,7 @@ public class MyFavsActivity extends BaseActivity implements View.OnClickListener
         }
         List<LatLng> latList = new ArrayList<>();
         for (VehicleInfo v : vehicleList) {
-            latList.add(MapUtils.covertLatLngByBaidu(MapUtils.getLatLng(this, v)));
+            latList.add(MapUtils.convertLatLngByBaidu(MapUtils.getLatLng(this, v)));
             MapUtils.markerToMapByVehicle(map, v, this);
         }
         if (isCenter)

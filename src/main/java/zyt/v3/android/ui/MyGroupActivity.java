@@ -61,7 +61,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
     @ViewInject(id = R.id.txt_search)
     private EditText txtSearch;
     @ViewInject(id = R.id.txt_title)
-    private TextView txtTitls;
+    private TextView txtTitle;
     @ViewInject(id = R.id.btn_back)
     private ImageButton btnBack;
 
@@ -113,7 +113,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void init() {
-        txtTitls.setText(R.string.group_title);
+        txtTitle.setText(R.string.group_title);
         // Reset here because the static value survives from an earlier instance of this screen.
         pageIndex = 1;
         //初始化Handler

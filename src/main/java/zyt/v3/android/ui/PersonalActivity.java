@@ -32,7 +32,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @ViewInject(id = R.id.btn_back)
     private ImageButton btnBack;
     @ViewInject(id = R.id.txt_title)
-    private TextView txtTitls;
+    private TextView txtTitle;
 
     @ViewInject(id = R.id.func_head)
     private LinearLayout funcHead;
@@ -78,7 +78,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void init() {
-        txtTitls.setText(R.string.personal_title);
+        txtTitle.setText(R.string.personal_title);
         this.handler = new PersonalHandler(this);
         //初始化数据
         if (userInfo == null) {

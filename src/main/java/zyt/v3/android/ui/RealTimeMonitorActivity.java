@@ -73,7 +73,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
      * off.
      */
     private static boolean isCenter = true;
-    private static monitorTimerTask monitorTask;
+    private static MonitorTimerTask monitorTask;
     private static Timer monitorTimer;
 
     @Override
@@ -291,7 +291,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
      */
     private static void openSchedule() {
         if (monitorTask == null)
-            monitorTask = new monitorTimerTask();
+            monitorTask = new MonitorTimerTask();
         if (monitorTimer == null) {
             monitorTimer = new Timer();
             monitorTimer.schedule(monitorTask, ParamsUtils.getMonitorRefresh(context), ParamsUtils.getMonitorRefresh(context));
@@ -335,7 +335,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
                     break;
                 //定时刷新
                 case HandlerCode.MONITOR_REFRESH:
-                    // Message 844 is posted by monitorTimerTask to reload the visible area.
+                    // Message 844 is posted by MonitorTimerTask to reload the visible area.
                     Log.i(TAG, "刷新实时监控数据中……");
                     requestMonitorData(context);
                     break;
@@ -345,7 +345,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private static class monitorTimerTask extends TimerTask {
+    private static class MonitorTimerTask extends TimerTask {
         @Override
         public void run() {
             try {

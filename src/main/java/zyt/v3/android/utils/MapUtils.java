@@ -156,7 +156,7 @@ public class MapUtils {
      *
      * @param sourceLatLng 车辆坐标
      */
-    public static LatLng covertLatLngByBaidu(LatLng sourceLatLng) {
+    public static LatLng convertLatLngByBaidu(LatLng sourceLatLng) {
         // 将GPS设备采集的原始GPS坐标转换成百度坐标
         CoordinateConverter converter = new CoordinateConverter();
         // The input is treated as a raw GPS device coordinate and converted into Baidu's map
@@ -181,7 +181,7 @@ public class MapUtils {
 
 
     public static void markerToMapByPlate(BaiduMap baiduMap, VehicleInfo v, Context con) {
-        // Unlike markerToMapByVehicle, this position is not passed through covertLatLngByBaidu.
+        // Unlike markerToMapByVehicle, this position is not passed through convertLatLngByBaidu.
         LatLng ll = getLatLng(con, v);
         //构建Marker图标，以车牌视图作为图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
@@ -203,7 +203,7 @@ public class MapUtils {
     public static void markerToMapByVehicle(BaiduMap baiduMap, VehicleInfo v, Context con) {
         LatLng ll = getLatLng(con, v);
         //转换坐标系
-        ll = covertLatLngByBaidu(ll);
+        ll = convertLatLngByBaidu(ll);
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.mipmap.icon_blue_car);
@@ -229,7 +229,7 @@ public class MapUtils {
     public static void markerToMapByVehicleByMonitor(BaiduMap baiduMap, VehicleInfo v, Context con) {
         LatLng ll = getLatLng(con, v);
         //转换坐标系
-        ll = covertLatLngByBaidu(ll);
+        ll = convertLatLngByBaidu(ll);
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.mipmap.icon_blue_car);

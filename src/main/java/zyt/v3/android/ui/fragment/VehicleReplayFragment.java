@@ -180,7 +180,7 @@ public class VehicleReplayFragment extends Fragment implements View.OnClickListe
             LatLng ll = MapUtils.getLatLng(info);
             if (ll != null) {
                 points.add(info);
-                latLngs.add(MapUtils.covertLatLngByBaidu(ll));
+                latLngs.add(MapUtils.convertLatLngByBaidu(ll));
             }
         }
         if (points.isEmpty()) {

@@ -128,7 +128,7 @@ public class VehicleTrackFragment extends Fragment {
             txtAddress.setText("暂无位置信息");
             return;
         }
-        LatLng ll = MapUtils.covertLatLngByBaidu((LatLng) trackInfo.get(KeyCode.TRACK_LNGLAT));
+        LatLng ll = MapUtils.convertLatLngByBaidu((LatLng) trackInfo.get(KeyCode.TRACK_LNGLAT));
         marker = map.addOverlay(MapUtils.getMarker(ll, trackBitmap));
         MapUtils.setShowCenterByOnPoint(getActivity(), map, ll);
         //获取地址

@@ -491,7 +491,7 @@ public class AlarmApi {
                 Map<Integer, Integer> resultMap = new HashMap<Integer, Integer>();
                 try {
                     List<LinkedTreeMap> list=(List<LinkedTreeMap>)object;
-                    int msgType8 = 0;
+                    int msgType18 = 0;
 
                     //遍历数据
                     for (LinkedTreeMap item : list) {
@@ -511,12 +511,12 @@ public class AlarmApi {
                             resultMap.put(alarmTypeId, alarmCount);
                         }
                         if (alarmTypeId == AlarmType.Type11 || alarmTypeId == AlarmType.Type18 || alarmTypeId == AlarmType.Type20) {
-                            msgType8 += alarmCount;
+                            msgType18 += alarmCount;
                         }
 
                     }
                     //类型11、18、20的数量合并计入类型18
-                    resultMap.put(AlarmType.Type18, msgType8);
+                    resultMap.put(AlarmType.Type18, msgType18);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     resultMap = new HashMap<Integer, Integer>();

@@ -128,18 +128,18 @@ public class AppApi {
     public static void changePwd(final Context context, final Handler callBackHandler, String oldPwd, final String newPwd) {
         // The login name comes from the stored current user and goes both into the header map and
         // into the call arguments.
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         // Headers are built from this map, so its values must stay in step with the arguments
         // passed below.
         HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("loginname", UserId);
+        hashmap.put("loginname", loginName);
         hashmap.put("oldpwd", oldPwd);
         hashmap.put("newpwd", newPwd);
 
         Observable<HttpResult> observable = new AppServiceImpl().changePwd(
                 SecurityUtils.getHeaderList(context, hashmap),
-                UserId,
+                loginName,
                 oldPwd,
                 newPwd
         );

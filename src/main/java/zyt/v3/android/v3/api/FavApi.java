@@ -121,16 +121,16 @@ public class FavApi {
     public static void getAllFavsVehiclesWithLatlng(Context context, final Handler callBackHandler) {
         // Unlike getAllFavsVehicles, this sends the login name instead of paging values, and each
         // row also carries direction, availability flags and two coordinate pairs.
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
         String offlineTime = "" + ParamsUtils.getOfflineTime(context);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("loginname", UserId);
+        hashmap.put("loginname", loginName);
         hashmap.put("offlinetime", offlineTime);
 
         Observable<HttpResult> observable = new FavServiceImpl().getAllFavsVehiclesWithLatlng(
                 SecurityUtils.getHeaderList(context, hashmap),
-                UserId,
+                loginName,
                 offlineTime
         );
         HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
@@ -327,14 +327,14 @@ public class FavApi {
      * @param callBackHandler
      */
     public static void clearAllFavs(Context context, final Handler callBackHandler) {
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("loginname", UserId);
+        hashmap.put("loginname", loginName);
 
         Observable<HttpResult> observable = new FavServiceImpl().clearAllFavs(
                 SecurityUtils.getHeaderList(context, hashmap),
-                UserId
+                loginName
         );
         HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context,false) {
             @Override
@@ -358,17 +358,17 @@ public class FavApi {
      * @param keyword
      */
     public static void searchVehicleByFavs(Context context, final Handler callBackHandler, String keyword) {
-        String UserId = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
+        String loginName = DataHelper.getInstance(context).getDataByKeyEx(KeyCode.CURRENTUSER);
 
         HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("loginname", UserId);
+        hashmap.put("loginname", loginName);
         // The keyword is sent as the plate filter. It appears both in the header map and as a call
         // argument, so both must match.
         hashmap.put("vehplate", keyword);
 
         Observable<HttpResult> observable = new FavServiceImpl().searchVehicleByFavs(
                 SecurityUtils.getHeaderList(context, hashmap),
-                UserId,
+                loginName,
                 keyword
         );
         HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {

@@ -51,8 +51,8 @@ public class GroupApi {
         data.put("loginname", loginname);
         // The login name goes into the header parameters and is also passed on its own, so both
         // carry the same value.
-        Observable<HttpResult> obtainMessageObservable = new GroupServiceImpl().getVehicleStatus(SecurityUtils.getHeaderList(context, data), loginname);
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        Observable<HttpResult> observable = new GroupServiceImpl().getVehicleStatus(SecurityUtils.getHeaderList(context, data), loginname);
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
                 VehicleTotalStatus vehicleTotalStatus = new VehicleTotalStatus();
@@ -98,12 +98,12 @@ public class GroupApi {
         data.put("pageindex", pageIndex + "");
         data.put("offlinetime", ParamsUtils.getOfflineTime(context) + "");
         // The same map supplies both the header parameters and the request parameters.
-        Observable<HttpResult> obtainMessageObservable = new GroupServiceImpl().getGroupList(SecurityUtils.getHeaderList(context, data), data);
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        Observable<HttpResult> observable = new GroupServiceImpl().getGroupList(SecurityUtils.getHeaderList(context, data), data);
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
 
-                List<GroupInfo> conditionDatas = new ArrayList<>();
+                List<GroupInfo> groupInfoList = new ArrayList<>();
                 try {
                     // This payload is written back to JSON with Gson and reparsed with org.json
                     // rather than read as Gson maps.
@@ -118,16 +118,16 @@ public class GroupApi {
                         info.setOnlineCount(StringUtils.formatDoubleValueEx(object.getDouble("OnLineCount")));
                         info.setTotalCount(StringUtils.formatDoubleValueEx(object.getDouble("TotalCount")));
 
-                        conditionDatas.add(info);
+                        groupInfoList.add(info);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // One bad entry empties the whole list, so the handler gets all groups or
                     // none.
-                    conditionDatas = new ArrayList<>();
+                    groupInfoList = new ArrayList<>();
                 }
-                callBackHandler.obtainMessage(HandlerCode.GET_GROUP_INFO_SUCCESS, conditionDatas).sendToTarget();
+                callBackHandler.obtainMessage(HandlerCode.GET_GROUP_INFO_SUCCESS, groupInfoList).sendToTarget();
             }
 
             @Override
@@ -160,8 +160,8 @@ public class GroupApi {
         data.put("orderbypalte", orderByPlate + "");
         data.put("orderbyrecvtime", orderByRecvTime + "");
         data.put("offlinetime", ParamsUtils.getOfflineTime(context) + "");
-        Observable<HttpResult> obtainMessageObservable = new GroupServiceImpl().getVehicleListByGroup(SecurityUtils.getHeaderList(context, data), data);
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        Observable<HttpResult> observable = new GroupServiceImpl().getVehicleListByGroup(SecurityUtils.getHeaderList(context, data), data);
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
                 Bundle bundle = new Bundle();
@@ -216,8 +216,8 @@ public class GroupApi {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("loginname", loginname);
         data.put("condition", condition);
-        Observable<HttpResult> obtainMessageObservable = new GroupServiceImpl().searchVehicleData(SecurityUtils.getHeaderList(context, data), loginname, condition);
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        Observable<HttpResult> observable = new GroupServiceImpl().searchVehicleData(SecurityUtils.getHeaderList(context, data), loginname, condition);
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
                 List<SearchPojo> searchPojos = new ArrayList<>();
@@ -268,8 +268,8 @@ public class GroupApi {
         data.put("orderbypalte", orderByPlate + "");
         data.put("orderbyrecvtime", orderByRecvTime + "");
         data.put("offlinetime", ParamsUtils.getOfflineTime(context) + "");
-        Observable<HttpResult> obtainMessageObservable = new GroupServiceImpl().GetVehicleByPlateAndGroupID(SecurityUtils.getHeaderList(context, data), data);
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        Observable<HttpResult> observable = new GroupServiceImpl().GetVehicleByPlateAndGroupID(SecurityUtils.getHeaderList(context, data), data);
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
                 Bundle bundle = new Bundle();

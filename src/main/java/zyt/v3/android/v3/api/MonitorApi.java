@@ -52,9 +52,9 @@ public class MonitorApi {
         // The vehicle count appears both here and as the service argument below. The two must stay
         // equal so the header parameters match what is sent.
         data.put("vehcount", "10");
-        Observable<HttpResult> obtainMessageObservable = new MonitorServiceImpl().getAllMonitorVehiclesWithLatlng(SecurityUtils.getHeaderList(context, data),
+        Observable<HttpResult> observable = new MonitorServiceImpl().getAllMonitorVehiclesWithLatlng(SecurityUtils.getHeaderList(context, data),
                 loginname, topLeftLat, topLeftLng, bottomRightLat, bottomRightLng, "10");
-        HttpHelper.getInstance().toSubscribe(obtainMessageObservable, new ProgressSubscriber(context, false) {
+        HttpHelper.getInstance().toSubscribe(observable, new ProgressSubscriber(context, false) {
             @Override
             protected void _onNext(Object o) {
                 Bundle bundle = new Bundle();
